@@ -1,0 +1,98 @@
+package icom.app.data;
+
+import giny.view.GraphView;
+import giny.view.NodeView;
+
+import icom.app.ui.RenderScheme;
+import icom.app.ui.giny.GinyDrawingBoard;
+import icom.util.data.Project;
+
+import it.pelsarex.krdb.datamodel.Schema;
+
+import java.awt.Color;
+import java.awt.geom.GeneralPath;
+import java.util.Collection;
+
+import phoebe.PNodeView;
+
+/**
+ * This is a class to represent the equivalence axiom in a schema
+ */
+public class ICOM3EquivAxiom extends ICOM3Axiom implements Schema.Equality {
+
+	private static final long serialVersionUID = -5707678022341446769L;
+	public static final String TYPE = "Equivalence Axiom";
+	
+	/**
+	 * Creates an equivalence axiom between two concepts
+	 * @param c1 The first equivalent concept
+	 * @param c2 The second equivalent concept
+	 * @param ps The parent schema
+	 */
+	public ICOM3EquivAxiom(ICOM3Concept c1, ICOM3Concept c2, ICOM3Schema ps, Project project) {
+		// The node name comes from the schema; the node's visibility follows the drawing board's
+		// constraint setting, so the renderer must be a GinyDrawingBoard.
+		super(c1, c2, TYPE, createNodeName(TYPE, ps), ((GinyDrawingBoard)(ps.getRenderer())).areConstraintsVisible(), project);
+	}
+	
+	/**
+	 * Creates an equivalence axiom between a set of concepts
+	 * @param equivalentConcepts The set of concepts
+	 * @param ps The parent schema
+	 */
+	public ICOM3EquivAxiom(Collection equivalentConcepts, ICOM3Schema ps, Project project) {
+		super(equivalentConcepts, TYPE, createNodeName(TYPE, ps), ((GinyDrawingBoard)(ps.getRenderer())).areConstraintsVisible(), project);
+	}
+
+	/**
+	 * A null view falls back to the stored one.
+	 */
+	public void ginyDraw(NodeView myView, RenderScheme scheme) {
+		
+		if (myView == null) {
+			myView = getNodeView();
+		}
+		PNodeView myView1 = (PNodeView)myView;
+		if (this.isVisible()) {
+			this.setNodeView(myView1);
+			myView1.setToolTip(getName());
+			// Same rounded 3 by 3 square as the disjoint axiom, shown at 15 by 15.
+			GeneralPath gp2 = new GeneralPath();
+	        gp2.moveTo(1.0f, 0.0f);
+	        gp2.lineTo(2.0f, 0.0f);
+	        gp2.quadTo(3.0f, 0.0f, 3.0f, 1.0f);
+	        gp2.lineTo(3.0f, 2.0f);
+	        gp2.quadTo(3.0f, 3.0f, 2.0f, 3.0f);
+	        gp2.lineTo(1.0f, 3.0f);
+	        gp2.quadTo(0.0f, 3.0f, 0.0f, 2.0f);
+	        gp2.lineTo(0.0f, 1.0f);
+	        gp2.quadTo(0.0f, 0.0f, 1.0f, 0.0f);
+	        gp2.closePath();
+	        // Three horizontal bars at heights 0.8, 1.5 and 2.2, each spanning x from 0.8 to 2.2,
+	        // distinguish this shape from the disjoint cross.
+	        gp2.moveTo(0.8f, 0.8f);
+	        gp2.lineTo(2.2f, 0.8f);
+	        gp2.moveTo(0.8f, 1.5f);
+	        gp2.lineTo(2.2f, 1.5f);
+	        gp2.moveTo(0.8f, 2.2f);
+	        gp2.lineTo(2.2f, 2.2f);
+	        myView1.setPathTo(gp2);
+			myView1.setHeight(15.0);
+	        myView1.setWidth(15.0);
+	        myView1.setXPosition(x);
+	        myView1.setYPosition(y);
+			myView1.setChildrenPickable(false);
+			myView1.setUnselectedPaint((Color)(scheme.get("EDITABLE_BACKGROUND_COLOUR")));
+			myView1.setSelectedPaint((Color)(scheme.get("SELECTED_COLOUR")));
+			myView1.setSelected(scheme.isSelected());
+			scheme.drawHighlight(myView1);
+	        this.decorateEdges(scheme.isSelected());
+		} else {
+			// A hidden axiom hides its node view and its edges instead of drawing them.
+			myView1.removeAllChildren();
+			GinyDrawingBoard g = (GinyDrawingBoard)(this.getValue("NODE_RENDERER"));
+			((GraphView)(g.graphView)).hideGraphObject(myView1);
+			this.hideEdges(g);
+		}
+	}
+}
