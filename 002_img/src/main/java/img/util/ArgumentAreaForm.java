@@ -65,7 +65,7 @@ public class ArgumentAreaForm
       argArea = this.argAreas[i]; 
       argArea.addFocusListener (new FocusAdapter () {
 	  public void focusGained (FocusEvent e) {
-	    argArea.selectAll ();
+	    ((JTextArea) e.getComponent ()).selectAll ();
 	  }
 	}
 			      );

@@ -66,7 +66,7 @@ public class ArgumentForm
       argField.addActionListener (dialogAction);
       argField.addFocusListener (new FocusAdapter () {
           public void focusGained (FocusEvent e) {
-              argField.selectAll ();
+              ((JTextField) e.getComponent ()).selectAll ();
           }
       }
       );
