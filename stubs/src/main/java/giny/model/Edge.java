@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the giny/phoebe/luna graph library, which no registry serves. Written from the
+ * calls of the schema editor, on piccolo2d.
+ */
+package giny.model;
+
+/** A directed edge of a root graph. */
+public interface Edge {
+    int getRootGraphIndex();
+
+    Node getSource();
+
+    Node getTarget();
+}

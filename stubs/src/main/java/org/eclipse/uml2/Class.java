@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the UML2 1.x API, which no registry serves. Written from the calls of the schema
+ * editor's UML2 format; it hands the work to the served UML2 3.1 model (org.eclipse.uml2.uml).
+ */
+package org.eclipse.uml2;
+
+import org.eclipse.emf.ecore.EClass;
+
+/** A class. */
+public interface Class extends org.eclipse.uml2.uml.Class, Classifier {
+    /** A new owned attribute of the given metaclass. */
+    default org.eclipse.uml2.uml.Property createOwnedAttribute(EClass eClass) {
+        return createOwnedAttribute(null, null, eClass);
+    }
+}

@@ -1,0 +1,34 @@
+/*
+ * Stand-in for the DIG 1.1 client library, which no registry serves. Written from the calls of
+ * the schema editor: DIG documents built on the JDK DOM and posted over HTTP.
+ */
+package org.kr.dl.dig.v1_1;
+
+import org.w3c.dom.Element;
+
+/** A role and a concept: some, all. */
+public class RoleConceptPair extends DigElement {
+    RoleConceptPair(Element element) {
+        super(element);
+    }
+
+    public Named addNewRatom() {
+        return new Named(add("ratom"));
+    }
+
+    public void setRatom(Named ratom) {
+        set("ratom", ratom);
+    }
+
+    public Named addNewCatom() {
+        return new Named(add("catom"));
+    }
+
+    public void setCatom(Named catom) {
+        set("catom", catom);
+    }
+
+    public Role addNewInverse() {
+        return new Role(add("inverse"));
+    }
+}
