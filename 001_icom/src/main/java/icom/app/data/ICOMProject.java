@@ -1,6 +1,9 @@
 package icom.app.data;
 
 import icom.app.data.interschema.ICOM3InterSchemaAxiom;
+import icom.app.data.interschema.ICOM3InterSchemaDisjointAxiom;
+import icom.app.data.interschema.ICOM3InterSchemaEquivAxiom;
+import icom.app.data.interschema.ICOM3InterSchemaSubsumeAxiom;
 import icom.app.data.interschema.InterSchemaEdge;
 import icom.app.data.undoable.Temporary;
 import icom.app.data.undoable.Undoable;
@@ -17,6 +20,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Stack;
 import java.util.Vector;
+
+import it.pelsarex.krdb.datamodel.Schema.SchemaElement;
 
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
@@ -197,6 +202,53 @@ public class ICOMProject extends Project implements EdgeContainer, Serializable 
 		// Axioms built on the schema are removed while the schema is still part of the project.
 		removeAxioms((ICOM3Schema) schema);
 		super.removeSchema(schema);
+	}
+
+	/*
+	 * Inter-schema axioms: they are the edges of this project.
+	 */
+	public void addAxiom(ICOM3InterSchemaAxiom axiom) {
+		addEdge(axiom);
+	}
+
+	public int getNumberOfAxioms() {
+		return axioms.size();
+	}
+
+	public ICOM3InterSchemaAxiom getAxiom(int i) {
+		return (ICOM3InterSchemaAxiom) axioms.elementAt(i);
+	}
+
+	/**
+	 * Removes the inter-schema axioms that touch a node of the schema.
+	 */
+	public void removeAxioms(ICOM3Schema schema) {
+		Iterator it = new Vector(schema.getAllNodes()).iterator();
+		while (it.hasNext()) {
+			deleteInterSchemaAxiomsTouching((ICOM3Node) it.next());
+		}
+	}
+
+	public void removeAxioms(ICOM3Concept concept) {
+		deleteInterSchemaAxiomsTouching(concept);
+	}
+
+	public Disjoint newDisjointAxiom(SchemaElement s1, SchemaElement s2) {
+		ICOM3InterSchemaDisjointAxiom axiom = new ICOM3InterSchemaDisjointAxiom((ICOM3Concept) s1, (ICOM3Concept) s2, true);
+		addAxiom(axiom);
+		return axiom;
+	}
+
+	public Equivalent newEquivalentAxiom(SchemaElement s1, SchemaElement s2) {
+		ICOM3InterSchemaEquivAxiom axiom = new ICOM3InterSchemaEquivAxiom((ICOM3Concept) s1, (ICOM3Concept) s2, true);
+		addAxiom(axiom);
+		return axiom;
+	}
+
+	public Specialise newSpecialiseAxiom(SchemaElement s1, SchemaElement s2) {
+		ICOM3InterSchemaSubsumeAxiom axiom = new ICOM3InterSchemaSubsumeAxiom((ICOM3Concept) s1, (ICOM3Concept) s2);
+		addAxiom(axiom);
+		return axiom;
 	}
 
 	public void setMakingDeduction(boolean state) {

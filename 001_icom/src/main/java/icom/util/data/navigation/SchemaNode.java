@@ -196,7 +196,7 @@ public class SchemaNode extends NavigationNode implements ProjectItemListener, N
     }
 
     public void addIsA(Schema.ISA cid) {
-        Schema.Concept concept = cid.getSuper();
+        Schema.Concept concept = (Schema.Concept) cid.getSuper();
         GraphNode parent = (GraphNode) names.get(concept.getName());
 
         if (parent != null) {
@@ -231,7 +231,7 @@ public class SchemaNode extends NavigationNode implements ProjectItemListener, N
     }
 
     public void removeIsA(Schema.ISA cid) {
-        Schema.Concept concept = cid.getSuper();
+        Schema.Concept concept = (Schema.Concept) cid.getSuper();
         GraphNode parent = (GraphNode) names.get(concept.getName());
         if (parent != null) {
             List lco = cid.getSubs();
