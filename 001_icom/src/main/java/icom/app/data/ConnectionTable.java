@@ -25,7 +25,7 @@ public class ConnectionTable {
      * Finds the node with the given name, ignoring case.
      * 
      * @param name
-     * @return the node found, or null if none exists
+     * @return the node found, or a new one registered under the name
      */
     public ICOM3Concept findNode(String name) {
         // A linear scan of the keys; the first case-insensitive match in key order wins.
@@ -37,10 +37,10 @@ public class ConnectionTable {
             if (n.getName().equalsIgnoreCase(name))
                 return n;
         } 
-        // When no key matches, null is returned and no node is created for the name.
-        System.err.println(
-        "Called ICOM3Node n = new ICOM3Node(name); // ICOM3Node is abstract!");
-        return null;
+        // When no key matches, a concept of that name is made and registered.
+        ICOM3Concept n = new ICOM3Concept(name, false, null);
+        findNode(n);
+        return n;
     }
     
     /**

@@ -77,7 +77,7 @@ public abstract class GinyNode extends ProjectItem implements Comparable, Schema
   public final int degree()
   {
     // Needs NODE_RENDERER to be set. toString calls degree, so it needs the renderer as well.
-    GraphView gv=(GraphView)getValue(NODE_RENDERER);
+    GraphView gv=((GinyDrawingBoard)getValue(NODE_RENDERER)).graphView;
     return gv.getGraphPerspective().getDegree(rootGraphNode);
   }
 

@@ -182,7 +182,7 @@ public class  ICOM3ConceptEntry extends ConceptLink implements CommandActionList
 		String oldFullName = getFullName();
 		setValue(NODE_PREFIX,prefix);
 		String newFullName = getFullName();
-		((ICOMProject)(command.getRegister("FOCUSED_PROJECT"))).renameRoleEquivAxioms(oldFullName, newFullName);
+		((ICOMProject) project).renameRoleEquivAxioms(oldFullName, newFullName);
 	}
 	
 	public String getPrefix() {
@@ -194,12 +194,11 @@ public class  ICOM3ConceptEntry extends ConceptLink implements CommandActionList
 	}
 	
 	public void setName(String name) {
-		// Same before/after capture as in setPrefix; the focused project register must hold an
-		// ICOMProject.
+		// Same before/after capture as in setPrefix.
 		String oldFullName = getFullName();
 		super.setName(name);
 		String newFullName = getFullName();
-		((ICOMProject)(command.getRegister("FOCUSED_PROJECT"))).renameRoleEquivAxioms(oldFullName, newFullName);
+		((ICOMProject) project).renameRoleEquivAxioms(oldFullName, newFullName);
 	}
 	
 	/**

@@ -48,7 +48,7 @@ public class ICOMInformation implements Serializable {
     private String shiqLabel, logoLabel;
 
     // shiq sound clip
-    private AudioClip shiqClip;
+    private transient AudioClip shiqClip;
 
     private JLabel shiqLogo, logoLogo;
 

@@ -275,7 +275,14 @@ public class ICOMWorkSpace extends WorkSpace {
     // reach the thread group.
     Thread.setDefaultUncaughtExceptionHandler(threadGroup);
     Thread.currentThread().setUncaughtExceptionHandler(threadGroup);
+    new ICOMWorkSpace(configuration(args)).setVisible(true);
+  }
 
+  /**
+   * The editor's settings: the CommandModule defaults merged with the bundle args[0] names, or
+   * with the default bundle.
+   */
+  public static Properties configuration(String[] args) {
     // These are the default CommandModule settings, which are merged with the resource bundle
     // below.
     Properties defaultCommandModuleProps = new Properties();
@@ -306,7 +313,7 @@ public class ICOMWorkSpace extends WorkSpace {
     
     /* Convert bundle to properties */
     Properties defaultProps = CommandModule.convertResource(bundle, defaultCommandModuleProps);
-    new ICOMWorkSpace(defaultProps).setVisible(true);
+    return defaultProps;
   }
 
 }

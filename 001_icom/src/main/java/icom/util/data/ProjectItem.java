@@ -1,5 +1,8 @@
 package icom.util.data;
 
+import icom.app.ui.ICOMWorkSpace;
+import icom.util.command.CommandBridge;
+import icom.util.command.CommandModule;
 import icom.util.command.ParameterValue;
 import icom.util.ui.MetaDataTabPanel;
 
@@ -34,6 +37,22 @@ public abstract class ProjectItem implements DatamodelItem, ParameterValue, Seri
 	private Hashtable properties = new Hashtable();
 	private boolean modified;
 	private String path;
+
+	/**
+	 * The model works through the editor's command bridge. Used without the editor (by an example
+	 * or a tool), it makes the bridge on the editor's own settings first.
+	 */
+	static
+	{
+		try
+		{
+			CommandModule.getInstance();
+		}
+		catch (NullPointerException e)
+		{
+			new CommandBridge(ICOMWorkSpace.configuration(new String[0]));
+		}
+	}
 
 	/**
 	 * The name is stored as it is: no rename event is fired.
