@@ -38,9 +38,9 @@ public class TreeConceptNode extends DefaultMutableTreeNode {
 		return getICOM3Node() instanceof ICOM3Association;
 	}
 
-	/** A leaf while its node has no children. */
-	public boolean isLeaf() {
-		return graphNode.getChildCount() == 0;
+	/** Only a node with children has children in the tree. */
+	public boolean getAllowsChildren() {
+		return graphNode.getChildCount() > 0;
 	}
 
 	/** Adds the places of the node's children, when they are not there yet. */

@@ -32,7 +32,8 @@ public class ProjectNode extends NavigationNode implements ProjectItemListener {
 		super(name);
 		this.navigationPanel = navigationPanel;
 		root = new DefaultMutableTreeNode(name);
-		treeModel = new DefaultTreeModel(root);
+		// Nodes that may have children show as such, so the root shows open from the start.
+		treeModel = new DefaultTreeModel(root, true);
 	}
 
 	public DefaultTreeModel treeModel() {
