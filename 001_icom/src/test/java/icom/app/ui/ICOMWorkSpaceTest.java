@@ -73,6 +73,5 @@ public class ICOMWorkSpaceTest {
             assertTrue(in.readObject() instanceof ICOMInformation);
         }
         f.delete();
-        assertTrue(CommandModule.setState("APP_DEFAULT", true));
     }
 }

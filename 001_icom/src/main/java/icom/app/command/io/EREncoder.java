@@ -20,6 +20,7 @@ import it.pelsarex.krdb.datamodel.Schema;
 import java.io.StringReader;
 import java.util.Arrays;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Vector;
 
 /**
@@ -115,7 +116,7 @@ public abstract class EREncoder
 
 	public void submitAxiom(ICOM3InterSchemaAxiom axiom)
 	{
-		java.util.List names = Arrays.asList(new String[] {axiom.getFrom().getFullName(), axiom.getTo().getFullName()});
+		List names = Arrays.asList(new String[] {axiom.getFrom().getFullName(), axiom.getTo().getFullName()});
 		if (axiom instanceof ICOM3InterSchemaDisjointAxiom)
 			sc.addDisjoint(names);
 		else if (axiom instanceof ICOM3InterSchemaEquivAxiom)

@@ -12,6 +12,7 @@ import icom.app.data.undoable.AxiomEdit;
 import icom.app.data.undoable.InconsistentEdit;
 import icom.app.data.undoable.RoleStateEdit;
 import icom.app.data.undoable.SchemaEdit;
+import icom.app.data.undoable.Temporary;
 import icom.app.ui.giny.GinyDrawingBoard;
 import icom.util.command.CommandBridge;
 import icom.util.command.StatusIndicator;
@@ -64,7 +65,7 @@ public abstract class ERInferenceHandler
 		return hash >= 0 ? fullName.substring(hash + 1) : null;
 	}
 
-	private void addDeduction(icom.app.data.undoable.Temporary edit)
+	private void addDeduction(Temporary edit)
 	{
 		project.addTemporary(edit);
 		deductions++;

@@ -1,5 +1,7 @@
 package icom.util.data.navigation;
 
+import icom.app.data.ICOM3Association;
+import icom.app.data.ICOM3Concept;
 import icom.app.data.ICOM3Node;
 import icom.app.data.ICOM3Schema;
 import icom.app.data.ICOMProject;
@@ -69,9 +71,8 @@ public class ProjectNode extends NavigationNode implements ProjectItemListener {
 		treeModel.insertNodeInto(node.getTreeModelNode(), root, getIndex(node));
 		for (Iterator it = schema.getAllNodes().iterator(); it.hasNext();) {
 			ICOM3Node n = (ICOM3Node) it.next();
-			if (n.getTypeName().equals(icom.app.data.ICOM3Concept.TYPE)
-					|| n.getTypeName().equals(icom.app.data.ICOM3Association.TYPE))
-				node.addConcept((icom.app.data.ICOM3Concept) n);
+			if (n.getTypeName().equals(ICOM3Concept.TYPE) || n.getTypeName().equals(ICOM3Association.TYPE))
+				node.addConcept((ICOM3Concept) n);
 		}
 		for (Iterator it = schema.getAllIsAs().iterator(); it.hasNext();)
 			node.addIsA((IsA) it.next());
