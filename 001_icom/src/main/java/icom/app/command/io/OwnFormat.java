@@ -979,7 +979,7 @@ private static void fetchProject(Document doc, Project project, boolean ignoreDi
 				boolean cover = elem.getAttributeValue(Parameters.ISA_COVER).equals("TRUE");
 				// An IsA needs at least one child; an element with none is dropped.
 				if (sList.size() >= 1) {
-					Schema.ISA isa =  schema.newISAAxiom(sup, sList, disj, cover);
+					Schema.ISA isa =  schema.newISAAxiom(sup, sList, cover, disj);
 					fetchNodeData(elem, isa);
 					
 					if (log.isDebugEnabled()) {

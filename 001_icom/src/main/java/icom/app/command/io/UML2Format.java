@@ -972,8 +972,8 @@ public class UML2Format {
         boolean isCovering = generalizationSet.isCovering();
 
         if (children.size() >= 1) {
-            schema.newISAAxiom(parentConcept, children, isDisjoint,
-                                     isCovering);
+            schema.newISAAxiom(parentConcept, children, isCovering,
+                                     isDisjoint);
 
             if (log.isDebugEnabled()) {
                 String str = "";

@@ -528,6 +528,7 @@ public class ODLI3 {
 				List attributesToClean = new Vector();
 
 				// 1) If PKs include FKs remove PKs, otherwise remove FKs
+				if (currentConcept.getAllAttribs() != null)
 				for (Attribute attr : (List<Attribute>) currentConcept
 						.getAllAttribs()) {
 					if (!isPK(attr) && isInFK(attr)) {
