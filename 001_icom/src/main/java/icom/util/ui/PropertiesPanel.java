@@ -5,6 +5,7 @@ import icom.util.command.CommandBridge;
 import icom.util.command.ValueChangedEvent;
 import icom.util.command.ValueListener;
 import icom.util.data.ProjectItem;
+import icom.util.data.ProjectItemListener;
 
 import java.awt.Dimension;
 
@@ -15,7 +16,7 @@ import javax.swing.JTabbedPane;
  * The tabs of the item in focus in a project (getTabTitle/getComponent): the focused node, else
  * the focused schema, else the project itself.
  */
-public class PropertiesPanel extends JTabbedPane implements ValueListener {
+public class PropertiesPanel extends JTabbedPane implements ValueListener, ProjectItemListener {
 	private static final long serialVersionUID = -2877574930542734779L;
 
 	private final ICOMProject project;
@@ -47,17 +48,28 @@ public class PropertiesPanel extends JTabbedPane implements ValueListener {
 
 	/** Shows the tabs of the item now in focus. */
 	public void updateTabs() {
+		if (item != null)
+			item.removeProjectItemListener(this);
 		item = focused("FOCUSED_ITEM");
 		if (item == null)
 			item = focused("FOCUSED_SCHEMA");
 		if (item == null)
 			item = project;
+		item.addProjectItemListener(this);
 		removeAll();
 		for (int i = 0; item.getTabTitle(i) != null; i++) {
 			JPanel tab = item.getComponent(i);
 			if (tab != null)
 				addTab(item.getTabTitle(i), tab);
 		}
+		showName(item.getName());
+	}
+
+	/** Tells the tabs the name of their item. */
+	private void showName(String name) {
+		for (int i = 0; i < getTabCount(); i++)
+			if (getComponentAt(i) instanceof TabPanel)
+				((TabPanel) getComponentAt(i)).setText(name);
 	}
 
 	/** Shows tab index of the item in focus. */
@@ -69,5 +81,11 @@ public class PropertiesPanel extends JTabbedPane implements ValueListener {
 
 	public void valueChanged(ValueChangedEvent e) {
 		updateTabs();
+	}
+
+	/** The tabs follow the renaming of their item. */
+	public void projectItemEvent(String type, ProjectItem source, Object oldValue, Object newValue) {
+		if (type.equals("PROJECTITEM_RENAMED") && source == item)
+			showName((String) newValue);
 	}
 }

@@ -32,6 +32,7 @@ import icom.app.ui.ICOMProjectPanel;
 import icom.app.ui.ICOMSchemaPanel;
 import icom.app.ui.ItemSelectionListener;
 import icom.app.ui.NodeCollection;
+import icom.app.ui.PopupMenuItemGenerator;
 import icom.app.ui.RenderScheme;
 import icom.util.command.CommandAction;
 import icom.util.command.CommandBridge;
@@ -64,11 +65,13 @@ import java.util.Vector;
 
 import javax.swing.BorderFactory;
 import javax.swing.JOptionPane;
+import javax.swing.JPopupMenu;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.border.BevelBorder;
 import javax.swing.event.MouseInputAdapter;
 
+import phoebe.PEdgeView;
 import phoebe.PNodeView;
 import phoebe.util.ModelBasedSpringLayout;
 
@@ -1176,8 +1179,44 @@ public class GinyDrawingBoard extends ProjectPanel implements NodeCollection, Va
 				if (node != editing.editingNode)
 					editing.finishEditNodeName(true);
 			}
+			if (evt.isPopupTrigger())
+				showPopup(evt);
 		}
 
+		public void mouseReleased(MouseEvent evt) {
+			if (evt.isPopupTrigger())
+				showPopup(evt);
+		}
+
+		/** Shows the popup of the node or the edge under the pointer, else the schema's. */
+		private void showPopup(MouseEvent evt) {
+			PopupMenuItemGenerator gen = new PopupMenuItemGenerator();
+			ICOM3Node node = findNodeAt(evt.getX(), evt.getY());
+			PNode picked = graphView.getCanvas().getCamera().pick(evt.getX(), evt.getY(), 2).getPickedNode();
+			while (picked != null && !(picked instanceof PEdgeView))
+				picked = picked.getParent();
+			JPopupMenu popup = gen.generateSchemaPopupMenu((ICOM3Schema) getProjectItem());
+			if (node instanceof ICOM3Association)
+				popup = gen.generateAssociationPopupMenu((ICOM3Association) node);
+			else if (node instanceof ICOM3Concept)
+				popup = gen.generateConceptPopupMenu((ICOM3Concept) node);
+			else if (node instanceof IsA)
+				popup = gen.generateIsAPopupMenu((IsA) node);
+			else if (node != null)
+				popup = gen.generateNodePopupMenu(node);
+			else if (picked != null) {
+				int edge = ((PEdgeView) picked).getRootGraphIndex();
+				Object target = lookupNodeFromIdx((ICOM3Schema) getProjectItem(),
+						graphPerspective.getEdge(edge).getTarget().getRootGraphIndex());
+				if (target instanceof ICOM3Association && ((ICOM3Association) target).lookupCE(edge) != null)
+					popup = gen.generateRolePopupMenu(((ICOM3Association) target).lookupCE(edge));
+				else if (target instanceof ICOM3Axiom)
+					popup = gen.generateLinkPopupMenu(((ICOM3Axiom) target).getLink(edge));
+				else if (target instanceof IsA)
+					popup = gen.generateLinkPopupMenu(((IsA) target).getLink(edge));
+			}
+			popup.show(evt.getComponent(), evt.getX(), evt.getY());
+		}
 	}
 
 	/**

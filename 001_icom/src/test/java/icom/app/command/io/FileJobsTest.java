@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import icom.app.ui.ICOMWorkSpace;
 import icom.util.command.CommandBridge;
 import icom.util.data.Project;
+import icom.util.ui.NameField;
 
 import it.pelsarex.krdb.datamodel.Schema;
 import it.pelsarex.krdb.datamodel.Schema.Association.AssociationEntry;
@@ -26,6 +27,7 @@ import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 import javax.swing.JTabbedPane;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
@@ -50,7 +52,10 @@ public class FileJobsTest {
         SwingUtilities.invokeAndWait(() -> command.doClick(action));
     }
 
+    /** The first showing component of the type in c. */
     static <T> T find(Component c, Class<T> type) {
+        if (!c.isShowing())
+            return null;
         if (type.isInstance(c))
             return type.cast(c);
         if (c instanceof Container)
@@ -197,6 +202,7 @@ public class FileJobsTest {
         click("OpenSchema");
         assertEquals(2, p.getNumberOfSchemas());
         Schema opened = (Schema) p.getSchema(1);
+        assertEquals(name, find(find(workSpace.getContentPane(), NameField.class), JTextField.class).getText());
         assertEquals(describe(s).replace("Renamed", name), describe(opened));
     }
 
