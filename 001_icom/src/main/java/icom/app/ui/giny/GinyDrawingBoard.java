@@ -527,9 +527,10 @@ public class GinyDrawingBoard extends ProjectPanel implements NodeCollection, Va
 		Object currentState = action.getValue("Visual Filter State");
 		if (currentState == null) {
 			// With no stored state, fields default to hidden, while roles and constraints below
-			// default to shown.
+			// default to shown; the check mark shows it.
 			currentState = "Selected";
 			action.putValue("Visual Filter State", currentState);
+			command.setSelected("FieldsVisible", true);
 		}
 		// The action's "Selected" state means this kind of item is filtered out. A toggle is
 		// needed only when the state and the flag agree in that sense: "Selected" while fields are

@@ -36,7 +36,7 @@ import org.junit.Test;
 /** The file jobs of the editor, run through its menu actions; the test answers the dialogs. */
 public class FileJobsTest {
 
-    static ICOMWorkSpace workSpace;
+    public static ICOMWorkSpace workSpace;
     static CommandBridge command;
 
     @BeforeClass
@@ -48,12 +48,12 @@ public class FileJobsTest {
         command = (CommandBridge) CommandBridge.getInstance();
     }
 
-    static void click(String action) throws Exception {
+    public static void click(String action) throws Exception {
         SwingUtilities.invokeAndWait(() -> command.doClick(action));
     }
 
     /** The first showing component of the type in c. */
-    static <T> T find(Component c, Class<T> type) {
+    public static <T> T find(Component c, Class<T> type) {
         if (!c.isShowing())
             return null;
         if (type.isInstance(c))
@@ -71,7 +71,7 @@ public class FileJobsTest {
      * Answers the next dialogs in turn: a file chooser with a file, an option pane with an option.
      * Gives the last option pane's message.
      */
-    static AtomicReference<Object> answer(Object... replies) {
+    public static AtomicReference<Object> answer(Object... replies) {
         AtomicReference<Object> message = new AtomicReference<Object>();
         Thread t = new Thread(() -> {
             try {
@@ -106,11 +106,11 @@ public class FileJobsTest {
     }
 
     /** The number of project tabs. */
-    static int tabs() {
+    public static int tabs() {
         return find(workSpace.getContentPane(), JTabbedPane.class).getTabCount();
     }
 
-    static Project focusedProject() {
+    public static Project focusedProject() {
         return (Project) command.getRegister("FOCUSED_PROJECT");
     }
 

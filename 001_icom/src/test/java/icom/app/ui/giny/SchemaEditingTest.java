@@ -1,0 +1,205 @@
+package icom.app.ui.giny;
+
+import static icom.app.command.io.FileJobsTest.answer;
+import static icom.app.command.io.FileJobsTest.click;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import icom.app.command.io.FileJobsTest;
+import icom.app.data.ICOM3Association;
+import icom.app.data.ICOM3Axiom;
+import icom.app.data.ICOM3Concept;
+import icom.app.data.ICOM3ConceptEntry;
+import icom.app.data.ICOM3Node;
+import icom.app.data.ICOM3Schema;
+import icom.app.data.IsA;
+import icom.util.command.CommandBridge;
+import icom.util.ui.NameField;
+
+import java.awt.Component;
+import java.awt.Rectangle;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.JPopupMenu;
+import javax.swing.MenuElement;
+import javax.swing.MenuSelectionManager;
+import javax.swing.SwingUtilities;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** Editing a schema on its canvas: the popups and what they start, picks answered on the board. */
+public class SchemaEditingTest {
+
+    static CommandBridge command;
+    ICOM3Schema schema;
+    GinyDrawingBoard board;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        FileJobsTest.start();
+        command = (CommandBridge) CommandBridge.getInstance();
+    }
+
+    @Before
+    public void newSchema() throws Exception {
+        click("NewProject");
+        click("NewSchema");
+        schema = (ICOM3Schema) command.getRegister("FOCUSED_SCHEMA");
+        board = (GinyDrawingBoard) schema.getRenderer();
+    }
+
+    /** Right-clicks the canvas at the centre of the node, or at a free point when node is null. */
+    JPopupMenu popup(ICOM3Node node) throws Exception {
+        Component canvas = board.graphView.getCanvas();
+        Rectangle r = node == null ? new Rectangle(canvas.getWidth() - 5, canvas.getHeight() - 5, 0, 0)
+            : node.getGlobalBounds();
+        SwingUtilities.invokeAndWait(() -> canvas.dispatchEvent(new MouseEvent(canvas, MouseEvent.MOUSE_PRESSED,
+            System.currentTimeMillis(), InputEvent.BUTTON3_DOWN_MASK, (int) r.getCenterX(), (int) r.getCenterY(),
+            1, true, MouseEvent.BUTTON3)));
+        MenuElement[] path = MenuSelectionManager.defaultManager().getSelectedPath();
+        return path.length == 0 ? null : (JPopupMenu) path[0];
+    }
+
+    static List<String> labels(JPopupMenu popup) {
+        List<String> labels = new ArrayList<String>();
+        for (Component c : popup.getComponents())
+            if (c instanceof JMenuItem)
+                labels.add(((JMenuItem) c).getText());
+        return labels;
+    }
+
+    /** Chooses the item of the node's popup (the schema's when node is null). */
+    void choose(ICOM3Node node, String label) throws Exception {
+        JPopupMenu popup = popup(node);
+        for (Component c : popup.getComponents())
+            if (c instanceof JMenuItem && ((JMenuItem) c).getText().equals(label)) {
+                SwingUtilities.invokeAndWait(() -> {
+                    popup.setVisible(false);
+                    ((JMenuItem) c).doClick();
+                });
+                return;
+            }
+        throw new AssertionError(label + " not in " + labels(popup));
+    }
+
+    /** Answers the pending pick with the node, as a click on it does. */
+    void pick(ICOM3Node node) throws Exception {
+        SwingUtilities.invokeAndWait(() -> board.clickedOn(node, 0, 0, 0));
+    }
+
+    ICOM3Concept newClass() throws Exception {
+        int n = schema.getAllConcepts().size();
+        choose(null, "New class");
+        return (ICOM3Concept) schema.getAllConcepts().get(n);
+    }
+
+    @Test
+    public void canvasAndClassShowTheirPopups() throws Exception {
+        assertTrue(labels(popup(null)).contains("New class"));
+        ICOM3Concept c = newClass();
+        assertTrue(labels(popup(c)).contains("Enroll in new binary association"));
+    }
+
+    @Test
+    public void associationRoleIsaAndAxiomAreMadeFromThePopups() throws Exception {
+        ICOM3Concept a = newClass(), b = newClass(), c = newClass();
+        choose(a, "Enroll in new binary association");
+        pick(b);
+        assertEquals(1, schema.getAllAssociations().size());
+        ICOM3Association assoc = (ICOM3Association) schema.getAllAssociations().get(0);
+        assertEquals(2, assoc.getAllEntries().size());
+        choose(assoc, "New role");
+        pick(c);
+        assertEquals(3, assoc.getAllEntries().size());
+        choose(null, "New IsA");
+        pick(b);
+        pick(a);
+        IsA isa = (IsA) schema.getConnectedIsAs(a).get(0);
+        assertEquals(a, isa.getSuper());
+        assertEquals("[" + b + "]", isa.getSubs().toString());
+        choose(c, "Compose IsA");
+        pick(isa);
+        assertEquals(2, isa.getSubs().size());
+        choose(a, "Add to new disjoint axiom");
+        pick(c);
+        ICOM3Axiom axiom = null;
+        for (Object o : schema.getAxioms())
+            if (o instanceof ICOM3Axiom)
+                axiom = (ICOM3Axiom) o;
+        assertNotNull(axiom);
+        assertEquals(2, axiom.getElements().size());
+    }
+
+    @Test
+    public void deletingAClassRemovesWhatDependsOnIt() throws Exception {
+        ICOM3Concept a = newClass(), b = newClass(), c = newClass();
+        choose(a, "Enroll in new binary association");
+        pick(b);
+        choose(null, "New IsA");
+        pick(b);
+        pick(a);
+        choose(a, "Add to new disjoint axiom");
+        pick(c);
+        answer(JOptionPane.YES_OPTION);
+        choose(a, "Cut node");
+        assertTrue(a.isDeleted());
+        ICOM3Association assoc = (ICOM3Association) schema.getAllAssociations().get(0);
+        assertEquals(1, assoc.getAllEntries().size());
+        for (Object o : schema.getAxioms())
+            assertFalse(o.toString(), o instanceof IsA || ((ICOM3Axiom) o).getElements().contains(a));
+        assertFalse(schema.getAllNodes().contains(a));
+    }
+
+    @Test
+    public void aDuplicateNameIsRefused() throws Exception {
+        ICOM3Concept a = newClass(), b = newClass();
+        choose(b, "Rename");
+        NameField field = FileJobsTest.find(FileJobsTest.workSpace.getContentPane(), NameField.class);
+        java.util.concurrent.atomic.AtomicReference<Object> error = answer(JOptionPane.OK_OPTION);
+        SwingUtilities.invokeAndWait(() -> {
+            field.setText(a.getName());
+            field.finishEditNodeName(false);
+        });
+        assertNotNull(error.get());
+        assertNotEquals(a.getName(), b.getName());
+    }
+
+    @Test
+    public void layoutMovesOverlappingNodesApart() throws Exception {
+        ICOM3Concept a = newClass(), b = newClass(), c = newClass();
+        for (ICOM3Concept n : new ICOM3Concept[] {a, b, c})
+            n.setPosition(100, 100, 0);
+        SwingUtilities.invokeAndWait(() -> board.drawDiagram());
+        assertTrue(a.getGlobalBounds().intersects(b.getGlobalBounds()));
+        click("Layout");
+        assertFalse(a.getGlobalBounds().intersects(b.getGlobalBounds()));
+        assertFalse(a.getGlobalBounds().intersects(c.getGlobalBounds()));
+        assertFalse(b.getGlobalBounds().intersects(c.getGlobalBounds()));
+    }
+
+    /** The board shows what the View menu's "Hide ..." marks say, before and after a toggle. */
+    @Test
+    public void theToggleMarksMatchTheBoard() throws Exception {
+        javax.swing.JMenu view = FileJobsTest.workSpace.getJMenuBar().getMenu(2);
+        String[] toggles = {"FieldsVisible", "RoleNamesVisible", "ConstraintsVisible"};
+        for (int round = 0; round < 2; round++) {
+            boolean[] shown = {board.areFieldsVisible(), board.areRolesVisible(), board.areConstraintsVisible()};
+            for (int i = 0; i < toggles.length; i++)
+                for (Component c : view.getMenuComponents())
+                    if (c instanceof JMenuItem && toggles[i].equals(((JMenuItem) c).getActionCommand()))
+                        assertEquals(toggles[i], !shown[i], ((JMenuItem) c).isSelected());
+            for (String toggle : toggles)
+                click(toggle);
+        }
+    }
+}
