@@ -177,8 +177,11 @@ public class SchemaEditingTest {
     @Test
     public void layoutMovesOverlappingNodesApart() throws Exception {
         ICOM3Concept a = newClass(), b = newClass(), c = newClass();
-        for (ICOM3Concept n : new ICOM3Concept[] {a, b, c})
-            n.setPosition(100, 100, 0);
+        for (ICOM3Concept n : new ICOM3Concept[] {a, b, c}) {
+            // placed as a file places them, which anchors them
+            n.setProperty("X_COORD", "100");
+            n.setProperty("Y_COORD", "100");
+        }
         SwingUtilities.invokeAndWait(() -> board.drawDiagram());
         assertTrue(a.getGlobalBounds().intersects(b.getGlobalBounds()));
         click("Layout");
