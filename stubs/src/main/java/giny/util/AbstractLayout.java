@@ -18,7 +18,8 @@ import java.util.Set;
 /**
  * Moves the visible, unlocked node views of a graph view with a force-directed routine: node
  * centres push each other apart and edges pull their ends together, for a fixed number of
- * rounds with a cooling step limit. Locked nodes stay where they are but still push and pull.
+ * rounds with a cooling step limit, and a weak pull to the centre keeps unlinked parts together.
+ * Locked nodes stay where they are but still push and pull.
  */
 public abstract class AbstractLayout {
     private static final double K = 120;
@@ -85,6 +86,18 @@ public abstract class AbstractLayout {
                 dy[l[0]] -= ddy / d * f;
                 dx[l[1]] += ddx / d * f;
                 dy[l[1]] += ddy / d * f;
+            }
+            double cx = 0, cy = 0;
+            for (int i = 0; i < n; i++) {
+                cx += x[i] / n;
+                cy += y[i] / n;
+            }
+            for (int i = 0; i < n; i++) {
+                // a weak pull to the centre keeps unlinked parts together
+                double ddx = x[i] - cx, ddy = y[i] - cy;
+                double d = Math.hypot(ddx, ddy);
+                dx[i] -= ddx * d / K / 10;
+                dy[i] -= ddy * d / K / 10;
             }
             for (int i = 0; i < n; i++) {
                 double d = Math.hypot(dx[i], dy[i]);

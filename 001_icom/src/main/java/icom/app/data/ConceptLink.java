@@ -108,8 +108,8 @@ public class ConceptLink extends ProjectItem implements CommandActionListener {
 	} // end of cutEdge
 
 	/**
-	 * The cut command is enabled only for writable schemas; selecting and highlighting happen
-	 * either way.
+	 * The link becomes the focused item. The cut command is enabled only for writable schemas;
+	 * selecting and highlighting happen either way.
 	 */
 	public void focusGained() {
 		if (deleted)
@@ -124,6 +124,7 @@ public class ConceptLink extends ProjectItem implements CommandActionListener {
 					"CutObj", this);
 		}
 
+		command.setRegister("FOCUSED_ITEM", this);
 		GinyDrawingBoard renderer = (GinyDrawingBoard) getValue(EDGE_RENDERER);
 		EdgeView edgeView = renderer.graphView.getEdgeView(this.edgeIdx);
 		edgeView.select();
@@ -135,6 +136,8 @@ public class ConceptLink extends ProjectItem implements CommandActionListener {
 	 * already be gone after a cut, hence the null check.
 	 */
 	public void focusLost() {
+		if (command.getRegister("FOCUSED_ITEM") == this)
+			command.setRegister("FOCUSED_ITEM", null);
 		CommandBridge.setState("CutObj", false);
 		command.removeCommandActionListener(
 				"CutObj", this);

@@ -433,6 +433,7 @@ public class AxiomLayer extends ProjectItemPanel {
                 if (item instanceof ICOM3InterSchemaAxiom) {
                     removeSelection((ICOM3InterSchemaAxiom) item);
                 }
+                repaint();
             }
         }
     }

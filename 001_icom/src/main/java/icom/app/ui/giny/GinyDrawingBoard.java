@@ -27,6 +27,7 @@ import icom.app.data.ICOM3Node;
 import icom.app.data.ICOM3Schema;
 import icom.app.data.IsA;
 import icom.app.data.NodeLinkDiagramLayout;
+import icom.app.data.interschema.ICOM3InterSchemaAxiom;
 import icom.app.ui.AxiomLayer;
 import icom.app.ui.ICOMProjectPanel;
 import icom.app.ui.ICOMSchemaPanel;
@@ -1189,15 +1190,23 @@ public class GinyDrawingBoard extends ProjectPanel implements NodeCollection, Va
 				showPopup(evt);
 		}
 
-		/** Shows the popup of the node or the edge under the pointer, else the schema's. */
+		/**
+		 * Shows the popup of the node or the edge under the pointer, else of the inter-schema axiom
+		 * drawn there, else the schema's.
+		 */
 		private void showPopup(MouseEvent evt) {
 			PopupMenuItemGenerator gen = new PopupMenuItemGenerator();
 			ICOM3Node node = findNodeAt(evt.getX(), evt.getY());
 			PNode picked = graphView.getCanvas().getCamera().pick(evt.getX(), evt.getY(), 2).getPickedNode();
 			while (picked != null && !(picked instanceof PEdgeView))
 				picked = picked.getParent();
+			AxiomLayer layer = ((ICOMProjectPanel) command.getRegister("FOCUSED_PROJECT_PANEL")).getAxiomLayer();
+			Point point = SwingUtilities.convertPoint(evt.getComponent(), evt.getX(), evt.getY(), layer);
+			ICOM3InterSchemaAxiom axiom = layer.findAxiomAt(point.x, point.y);
 			JPopupMenu popup = gen.generateSchemaPopupMenu((ICOM3Schema) getProjectItem());
-			if (node instanceof ICOM3Association)
+			if (node == null && picked == null && axiom != null)
+				popup = gen.generateInterSchemaAxiomPopupMenu(axiom);
+			else if (node instanceof ICOM3Association)
 				popup = gen.generateAssociationPopupMenu((ICOM3Association) node);
 			else if (node instanceof ICOM3Concept)
 				popup = gen.generateConceptPopupMenu((ICOM3Concept) node);

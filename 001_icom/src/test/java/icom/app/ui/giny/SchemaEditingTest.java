@@ -15,7 +15,9 @@ import icom.app.data.ICOM3Concept;
 import icom.app.data.ICOM3ConceptEntry;
 import icom.app.data.ICOM3Node;
 import icom.app.data.ICOM3Schema;
+import icom.app.data.ICOMProject;
 import icom.app.data.IsA;
+import icom.app.data.interschema.ICOM3InterSchemaDisjointAxiom;
 import icom.util.command.CommandBridge;
 import icom.util.ui.NameField;
 
@@ -94,7 +96,8 @@ public class SchemaEditingTest {
 
     /** Answers the pending pick with the node, as a click on it does. */
     void pick(ICOM3Node node) throws Exception {
-        SwingUtilities.invokeAndWait(() -> board.clickedOn(node, 0, 0, 0));
+        GinyDrawingBoard on = (GinyDrawingBoard) ((ICOM3Schema) node.getSchema()).getRenderer();
+        SwingUtilities.invokeAndWait(() -> on.clickedOn(node, 0, 0, 0));
     }
 
     ICOM3Concept newClass() throws Exception {
@@ -204,5 +207,19 @@ public class SchemaEditingTest {
             for (String toggle : toggles)
                 click(toggle);
         }
+    }
+
+    @Test
+    public void anAxiomAcrossSchemasIsAnInterSchemaAxiom() throws Exception {
+        ICOM3Concept a = newClass();
+        click("NewSchema");
+        schema = (ICOM3Schema) command.getRegister("FOCUSED_SCHEMA");
+        board = (GinyDrawingBoard) schema.getRenderer();
+        ICOM3Concept b = newClass();
+        ICOMProject project = (ICOMProject) FileJobsTest.focusedProject();
+        choose(b, "Add to new disjoint axiom");
+        pick(a);
+        assertEquals(1, project.getNumberOfAxioms());
+        assertTrue(project.getAxiom(0) instanceof ICOM3InterSchemaDisjointAxiom);
     }
 }
