@@ -53,9 +53,10 @@ public class UMLEncoder extends EREncoder {
 			ICOM3Node node = (ICOM3Node) e.nextElement();
 			if (isConcept(node)) 
                 encodeEntity(node);
-			else if (isAssociation(node)) 
+			else if (isAssociation(node)) {
                 encodeRelation(node);
-            else 
+                isaList.addElement(node);
+            } else 
                 isaList.addElement(node);
             
         	si.setProgress(count);

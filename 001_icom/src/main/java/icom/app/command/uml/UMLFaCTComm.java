@@ -28,22 +28,18 @@ public class UMLFaCTComm extends SubmitToFaCTComm {
     }
 
 	public void encodeSchema(Schema sc, ServerConnection client) {
-		// The encoder is built once, on the first call; later calls keep the client it was built
-		// with and ignore the one passed.
-		if (encoder == null)
-			encoder = new UMLEncoder(client, command);
+		// Each check encodes for the client passed, which is a new one after every connection.
+		encoder = new UMLEncoder(client, command);
 		encoder.submitSchema(sc);		
 	}
 	
 	public void encodeAxiom(ICOM3InterSchemaAxiom axiom, ServerConnection client) {
-		if (encoder == null)
-			encoder = new UMLEncoder(client, command);
+		encoder = new UMLEncoder(client, command);
 		encoder.submitAxiom(axiom);
 	}
 
 	public void updateDeductions(Project project, ServerConnection client) {
-		if (decoder == null)
-			decoder = new UMLInferenceHandler(client, command);
+		decoder = new UMLInferenceHandler(client, command);
 		decoder.updateDeductions(project);	
 	}
 }

@@ -69,7 +69,7 @@ public class UMLInferenceHandler extends ERInferenceHandler {
                 if (nodeName != null) {
                     ICOM3Node[] result =schema.lookupNode(nodeName, true);
                     // When no node matches, slot 1 stays null but slot 0 still holds the schema.
-                    if (result == null) {
+                    if (result == null || result.length == 0) {
                         JOptionPane.showMessageDialog(null, 
                             "Cannot resolve node name " + fullname +
                             ".\nPlease check all definitions " +

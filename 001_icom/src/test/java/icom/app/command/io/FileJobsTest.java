@@ -23,6 +23,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
+import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
@@ -41,6 +42,7 @@ public class FileJobsTest {
 
     @BeforeClass
     public static void start() throws Exception {
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> e.printStackTrace());
         SwingUtilities.invokeAndWait(() -> {
             workSpace = new ICOMWorkSpace(ICOMWorkSpace.configuration(new String[0]));
             workSpace.setVisible(true);
@@ -52,23 +54,26 @@ public class FileJobsTest {
         SwingUtilities.invokeAndWait(() -> command.doClick(action));
     }
 
+    /** The showing components of the type in c, in order. */
+    public static <T> List<T> findAll(Component c, Class<T> type) {
+        List<T> found = new ArrayList<T>();
+        if (c.isShowing() && type.isInstance(c))
+            found.add(type.cast(c));
+        else if (c.isShowing() && c instanceof Container)
+            for (Component child : ((Container) c).getComponents())
+                found.addAll(findAll(child, type));
+        return found;
+    }
+
     /** The first showing component of the type in c. */
     public static <T> T find(Component c, Class<T> type) {
-        if (!c.isShowing())
-            return null;
-        if (type.isInstance(c))
-            return type.cast(c);
-        if (c instanceof Container)
-            for (Component child : ((Container) c).getComponents()) {
-                T found = find(child, type);
-                if (found != null)
-                    return found;
-            }
-        return null;
+        List<T> found = findAll(c, type);
+        return found.isEmpty() ? null : found.get(0);
     }
 
     /**
-     * Answers the next dialogs in turn: a file chooser with a file, an option pane with an option.
+     * Answers the next dialogs in turn: a file chooser with a file, an option pane with an option,
+     * a dialog of text fields with their texts.
      * Gives the last option pane's message.
      */
     public static AtomicReference<Object> answer(Object... replies) {
@@ -83,12 +88,21 @@ public class FileJobsTest {
                             if (w instanceof JDialog && w.isShowing())
                                 shown = w;
                     }
+                    Window w = shown;
                     JFileChooser fc = find(shown, JFileChooser.class);
                     JOptionPane pane = find(shown, JOptionPane.class);
                     SwingUtilities.invokeLater(() -> {
                         if (fc != null) {
                             fc.setSelectedFile((File) reply);
                             fc.approveSelection();
+                        } else if (reply instanceof String[]) {
+                            // a dialog of text fields, then its Ok button
+                            List<JTextField> fields = findAll(w, JTextField.class);
+                            for (int i = 0; i < fields.size(); i++)
+                                fields.get(i).setText(((String[]) reply)[i]);
+                            for (JButton b : findAll(w, JButton.class))
+                                if (b.getText().equals("Ok"))
+                                    b.doClick();
                         } else {
                             message.set(pane.getMessage());
                             pane.setValue(reply);
