@@ -11,7 +11,11 @@ import phoebe.PGraphView;
  */
 public class ICOMGraphView extends PGraphView {
 
+	/** The schema drawn. */
+	final ICOM3Schema schema;
+
 	public ICOMGraphView(String title, GraphPerspective perspective, ICOM3Schema schema) {
 		super(title, perspective);
+		this.schema = schema;
 	}
 }

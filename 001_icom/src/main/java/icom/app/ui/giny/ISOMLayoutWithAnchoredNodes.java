@@ -4,6 +4,7 @@ import edu.umd.cs.piccolo.PNode;
 import giny.util.AbstractLayout;
 import giny.view.GraphView;
 import giny.view.NodeView;
+import icom.app.data.GinyNode;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -12,7 +13,7 @@ import java.util.List;
 /**
  * Lays out a schema's drawing; the locked (anchored) nodes stay where they are. When every node
  * is anchored, as in a schema read from a file where each node has its saved place, the anchors
- * give way so that the layout can still arrange the schema.
+ * are released so that the layout can still arrange the schema.
  */
 public class ISOMLayoutWithAnchoredNodes extends AbstractLayout {
 	public ISOMLayoutWithAnchoredNodes(GraphView view) {
@@ -27,5 +28,7 @@ public class ISOMLayoutWithAnchoredNodes extends AbstractLayout {
 				super.lockNodes(nodes);
 				return;
 			}
+		for (Object node : ((ICOMGraphView) graphView).schema.getAllNodes())
+			((GinyNode) node).setLayoutable(true);
 	}
 }
