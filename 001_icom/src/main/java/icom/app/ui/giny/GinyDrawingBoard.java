@@ -1225,7 +1225,8 @@ public class GinyDrawingBoard extends ProjectPanel implements NodeCollection, Va
 				else if (target instanceof IsA)
 					popup = gen.generateLinkPopupMenu(((IsA) target).getLink(edge));
 			}
-			popup.show(evt.getComponent(), evt.getX(), evt.getY());
+			// on the canvas drawn now: the selection made by the same click may have redrawn it
+			popup.show(graphView.getCanvas(), evt.getX(), evt.getY());
 		}
 	}
 

@@ -18,6 +18,7 @@ import icom.app.data.ICOM3Schema;
 import icom.app.data.ICOMProject;
 import icom.app.data.IsA;
 import icom.app.data.interschema.ICOM3InterSchemaDisjointAxiom;
+import icom.app.data.interschema.ICOM3InterSchemaSubsumeAxiom;
 import icom.util.command.CommandBridge;
 import icom.util.ui.NameField;
 
@@ -124,6 +125,9 @@ public class SchemaEditingTest {
         choose(assoc, "New role");
         pick(c);
         assertEquals(3, assoc.getAllEntries().size());
+        choose(b, "Enroll in association");
+        pick(assoc);
+        assertEquals(4, assoc.getAllEntries().size());
         choose(null, "New IsA");
         pick(b);
         pick(a);
@@ -141,6 +145,9 @@ public class SchemaEditingTest {
                 axiom = (ICOM3Axiom) o;
         assertNotNull(axiom);
         assertEquals(2, axiom.getElements().size());
+        choose(b, "Link to axiom");
+        pick(axiom);
+        assertEquals(3, axiom.getElements().size());
     }
 
     @Test
@@ -221,5 +228,9 @@ public class SchemaEditingTest {
         pick(a);
         assertEquals(1, project.getNumberOfAxioms());
         assertTrue(project.getAxiom(0) instanceof ICOM3InterSchemaDisjointAxiom);
+        choose(b, "Child of new IsA");
+        pick(a);
+        assertEquals(2, project.getNumberOfAxioms());
+        assertTrue(project.getAxiom(1) instanceof ICOM3InterSchemaSubsumeAxiom);
     }
 }
