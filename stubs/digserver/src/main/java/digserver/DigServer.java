@@ -32,6 +32,7 @@ import org.semanticweb.owlapi.model.OWLAxiom;
 import org.semanticweb.owlapi.model.OWLClass;
 import org.semanticweb.owlapi.model.OWLClassExpression;
 import org.semanticweb.owlapi.model.OWLDataFactory;
+import org.semanticweb.owlapi.model.OWLEntity;
 import org.semanticweb.owlapi.model.OWLObjectPropertyExpression;
 import org.semanticweb.owlapi.model.OWLOntology;
 import org.semanticweb.owlapi.model.OWLOntologyCreationException;
@@ -43,6 +44,8 @@ import org.w3c.dom.Element;
 /** A DIG 1.1 server: newKB, releaseKB, tells and asks over HTTP POST. */
 public class DigServer {
     static final String NS = "http://dl.kr.org/dig/2003/02/lang";
+    /** DIG names become IRIs under this prefix, URL-encoded so that '/', '#' and ':' are safe. */
+    private static final String PREFIX = "urn:dig:";
 
     private final OWLOntologyManager manager = OWLManager.createOWLOntologyManager();
     private final OWLDataFactory df = manager.getOWLDataFactory();
@@ -177,11 +180,11 @@ public class DigServer {
     }
 
     private static IRI iri(Element named) {
-        return IRI.create("urn:dig:" + URLEncoder.encode(named.getAttribute("name"), StandardCharsets.UTF_8));
+        return IRI.create(PREFIX + URLEncoder.encode(named.getAttribute("name"), StandardCharsets.UTF_8));
     }
 
-    private static String name(OWLClass c) {
-        return URLDecoder.decode(c.getIRI().toString().substring("urn:dig:".length()), StandardCharsets.UTF_8);
+    private static String name(OWLEntity e) {
+        return URLDecoder.decode(e.getIRI().toString().substring(PREFIX.length()), StandardCharsets.UTF_8);
     }
 
     private Set<OWLClassExpression> concepts(List<Element> elements) {
@@ -279,7 +282,7 @@ public class DigServer {
         case "allRoleNames":
             StringBuilder roles = new StringBuilder("<roleSet>");
             kb.objectPropertiesInSignature().forEach(p -> roles.append("<synonyms><ratom name=\"")
-                .append(escape(URLDecoder.decode(p.getIRI().toString().substring(8), StandardCharsets.UTF_8)))
+                .append(escape(name(p)))
                 .append("\"/></synonyms>"));
             return roles.append("</roleSet>").toString();
         default:

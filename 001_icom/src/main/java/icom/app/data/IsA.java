@@ -83,11 +83,16 @@ public class IsA extends ICOM3Node implements Schema.ISA {
 		return links;
 	}
 
+	/** The parent link followed by the child links. */
+	private Vector allLinks() {
+		Vector all = new Vector(links);
+		all.add(0, parent);
+		return all;
+	}
+
 	/** The parent or child link drawn as the given edge, or null. */
 	public ConceptLink getLink(int edgeIdx) {
-		if (parent.getEdgeIdx() == edgeIdx)
-			return parent;
-		for (Iterator it = links.iterator(); it.hasNext();) {
+		for (Iterator it = allLinks().iterator(); it.hasNext();) {
 			ConceptLink l = (ConceptLink) it.next();
 			if (l.getEdgeIdx() == edgeIdx)
 				return l;
@@ -174,9 +179,7 @@ public class IsA extends ICOM3Node implements Schema.ISA {
 	/** Makes the edges of the links that have none yet, parent first. */
 	public void createLinks() {
 		RootGraph r = ((ICOM3Schema) getSchema()).getRootGraph();
-		Vector all = new Vector(links);
-		all.add(0, parent);
-		for (Iterator it = all.iterator(); it.hasNext();) {
+		for (Iterator it = allLinks().iterator(); it.hasNext();) {
 			ConceptLink l = (ConceptLink) it.next();
 			if (l.getEdgeIdx() <= 0)
 				l.setEdgeIdx(r.createEdge(l.concept.rootGraphNode, rootGraphNode));
@@ -189,9 +192,7 @@ public class IsA extends ICOM3Node implements Schema.ISA {
 	}
 
 	public void setupEdges(GinyDrawingBoard board) {
-		setLinkProperties(parent);
-		board.addEdge(parent.getEdgeIdx());
-		for (Iterator it = links.iterator(); it.hasNext();) {
+		for (Iterator it = allLinks().iterator(); it.hasNext();) {
 			ConceptLink l = (ConceptLink) it.next();
 			setLinkProperties(l);
 			board.addEdge(l.getEdgeIdx());
@@ -199,14 +200,12 @@ public class IsA extends ICOM3Node implements Schema.ISA {
 	}
 
 	public void hideEdges(GinyDrawingBoard board) {
-		board.removeEdge(parent.getEdgeIdx());
-		for (Iterator it = links.iterator(); it.hasNext();)
+		for (Iterator it = allLinks().iterator(); it.hasNext();)
 			board.removeEdge(((ConceptLink) it.next()).getEdgeIdx());
 	}
 
 	private void decorateEdges(boolean on) {
-		parent.decorateEdge(on);
-		for (Iterator it = links.iterator(); it.hasNext();)
+		for (Iterator it = allLinks().iterator(); it.hasNext();)
 			((ConceptLink) it.next()).decorateEdge(on);
 	}
 
@@ -266,8 +265,7 @@ public class IsA extends ICOM3Node implements Schema.ISA {
 	public void cutNode() {
 		if (isDeleted())
 			return;
-		parent.cutEdge();
-		for (Iterator it = links.iterator(); it.hasNext();)
+		for (Iterator it = allLinks().iterator(); it.hasNext();)
 			((ConceptLink) it.next()).cutEdge();
 		super.cutNode();
 	}

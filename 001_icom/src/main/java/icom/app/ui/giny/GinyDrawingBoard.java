@@ -1218,8 +1218,9 @@ public class GinyDrawingBoard extends ProjectPanel implements NodeCollection, Va
 				int edge = ((PEdgeView) picked).getRootGraphIndex();
 				Object target = lookupNodeFromIdx((ICOM3Schema) getProjectItem(),
 						graphPerspective.getEdge(edge).getTarget().getRootGraphIndex());
-				if (target instanceof ICOM3Association && ((ICOM3Association) target).lookupCE(edge) != null)
-					popup = gen.generateRolePopupMenu(((ICOM3Association) target).lookupCE(edge));
+				ICOM3ConceptEntry role = target instanceof ICOM3Association ? ((ICOM3Association) target).lookupCE(edge) : null;
+				if (role != null)
+					popup = gen.generateRolePopupMenu(role);
 				else if (target instanceof ICOM3Axiom)
 					popup = gen.generateLinkPopupMenu(((ICOM3Axiom) target).getLink(edge));
 				else if (target instanceof IsA)
