@@ -100,8 +100,12 @@ public class IsA extends ICOM3Node implements Schema.ISA {
 		return null;
 	}
 
+	/** Adds a child to an IsA of the schema: its link and the link's edge. */
 	public void addSub(Schema.SchemaElement sub) {
 		links.add(new ConceptLink((ICOM3Concept) sub, project));
+		createLinks();
+		fireProjectItemEvent("PROJECTITEM_MODIFIED", this, null, sub);
+		setModified(true);
 	}
 
 	public void removeSub(Schema.SchemaElement sub) {
@@ -110,14 +114,11 @@ public class IsA extends ICOM3Node implements Schema.ISA {
 
 	/** Adds a child to a drawn IsA: its link and edge, then redraws. */
 	public void addChildLive(ICOM3Concept child) {
-		ConceptLink link = new ConceptLink(child, project);
-		links.add(link);
+		addSub(child);
+		ConceptLink link = (ConceptLink) links.lastElement();
 		GinyDrawingBoard board = (GinyDrawingBoard) getValue(NODE_RENDERER);
-		createLinks();
 		setLinkProperties(link);
 		board.addEdge(link.getEdgeIdx());
-		fireProjectItemEvent("PROJECTITEM_MODIFIED", this, null, child);
-		setModified(true);
 		board.drawDiagram();
 	}
 

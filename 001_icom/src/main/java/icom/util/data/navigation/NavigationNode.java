@@ -29,13 +29,17 @@ public abstract class NavigationNode {
 		this.name = name;
 	}
 
-	/** Puts the child in its place by name. */
 	protected void addChild(NavigationNode child) {
+		insert(child);
+		child.parent = this;
+	}
+
+	/** Puts the child in its place by name. */
+	private void insert(NavigationNode child) {
 		int i = 0;
 		while (i < children.size() && children.elementAt(i).toString().compareTo(child.toString()) <= 0)
 			i++;
 		children.insertElementAt(child, i);
-		child.parent = this;
 	}
 
 	protected void removeChild(NavigationNode child) {
@@ -59,7 +63,7 @@ public abstract class NavigationNode {
 	protected void childRenamed(NavigationNode child, DefaultTreeModel treeModel) {
 		indexOld = children.indexOf(child);
 		children.remove(child);
-		addChild(child);
+		insert(child);
 		indexNew = children.indexOf(child);
 	}
 }

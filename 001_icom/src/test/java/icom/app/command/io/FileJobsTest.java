@@ -3,9 +3,14 @@ package icom.app.command.io;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import icom.app.data.ConceptLink;
+import icom.app.data.ICOM3Schema;
+import icom.app.data.IsA;
 import icom.app.ui.ICOMWorkSpace;
+import icom.app.ui.giny.GinyDrawingBoard;
 import icom.util.command.CommandBridge;
 import icom.util.data.Project;
 import icom.util.ui.NameField;
@@ -246,6 +251,12 @@ public class FileJobsTest {
         assertTrue(zoo, zoo.matches(".*isa \\S*Animal \\[\\S*Cat, \\S*Dog\\].*"));
         assertTrue(zoo, zoo.matches(".*disjoint \\[\\S*Cat, \\S*Dog\\].*"));
         assertTrue(zoo, zoo.matches(".*class \\S*Animal \\[\\S*age\\S*\\].*"));
+        // every child of the IsA is drawn joined to it
+        for (Object ax : ((Schema) p.getSchema(0)).getAxioms())
+            if (ax instanceof IsA)
+                for (Object link : ((IsA) ax).getLinks())
+                    assertNotNull(link.toString(), ((GinyDrawingBoard) ((ICOM3Schema) p.getSchema(0)).getRenderer())
+                        .graphView.getEdgeView(((ConceptLink) link).getEdgeIdx()));
     }
 
     @Test

@@ -21,24 +21,32 @@ import icom.app.data.interschema.ICOM3InterSchemaDisjointAxiom;
 import icom.app.data.interschema.ICOM3InterSchemaSubsumeAxiom;
 import icom.util.command.CommandBridge;
 import icom.util.ui.NameField;
+import icom.util.ui.TreeConceptNode;
 
 import java.awt.Component;
 import java.awt.Rectangle;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
+import java.util.Enumeration;
 import java.util.List;
 
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
+import javax.swing.JTree;
 import javax.swing.MenuElement;
 import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
+import javax.swing.tree.DefaultMutableTreeNode;
+
+import edu.umd.cs.piccolo.nodes.PText;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
+
+import phoebe.PNodeView;
 
 /** Editing a schema on its canvas: the popups and what they start, picks answered on the board. */
 public class SchemaEditingTest {
@@ -182,6 +190,31 @@ public class SchemaEditingTest {
         });
         assertNotNull(error.get());
         assertNotEquals(a.getName(), b.getName());
+    }
+
+    @Test
+    public void aChildOfAnIsAIsRenamedInTheModelTheTreeAndOnTheCanvas() throws Exception {
+        ICOM3Concept a = newClass(), b = newClass();
+        choose(a, "Parent of new IsA");
+        pick(b);
+        choose(b, "Rename");
+        NameField field = FileJobsTest.find(FileJobsTest.workSpace.getContentPane(), NameField.class);
+        SwingUtilities.invokeAndWait(() -> {
+            field.setText("Zebra");
+            field.finishEditNodeName(false);
+        });
+        assertEquals("Zebra", b.getName());
+        assertEquals("Zebra", ((PText) ((PNodeView) b.getNodeView()).getChild(0)).getText());
+        // b stands in the tree once, under a
+        List<String> places = new ArrayList<String>();
+        for (JTree tree : FileJobsTest.findAll(FileJobsTest.workSpace.getContentPane(), JTree.class))
+            for (Enumeration<?> e = ((DefaultMutableTreeNode) tree.getModel().getRoot()).depthFirstEnumeration();
+                    e.hasMoreElements();) {
+                Object t = e.nextElement();
+                if (t instanceof TreeConceptNode && ((TreeConceptNode) t).getGraphNode().getICOM3Node() == b)
+                    places.add(((TreeConceptNode) t).getParent() + "/" + t);
+            }
+        assertEquals("[" + a.getName() + "/Zebra]", places.toString());
     }
 
     @Test
