@@ -65,6 +65,10 @@ public abstract class GinyNode extends ProjectItem implements Comparable, Schema
   protected Object clone() {
     try {
       GinyNode sn = (GinyNode) super.clone();
+      // the clone gets its own properties and id, so setting them leaves this node as it is
+      if (properties != null)
+        sn.properties = (Hashtable) properties.clone();
+      sn.setNodeId(String.valueOf(sn.hashCode()));
       sn.setName(sn.getName()+"clone");
       return sn;
     }

@@ -361,7 +361,7 @@ public class ICOM3Association extends ICOM3Concept implements Schema.Association
             }
 
             // post-scripts
-            if (s.isSelected())
+            if (s.isSelected() && n != null)
                 n.setSelected(true);
         }
     }

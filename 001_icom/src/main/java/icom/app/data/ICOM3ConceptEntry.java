@@ -23,6 +23,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Vector;
 
+import javax.swing.AbstractButton;
 import javax.swing.Box;
 import javax.swing.BoxLayout;
 import javax.swing.ButtonGroup;
@@ -499,8 +500,8 @@ public class  ICOM3ConceptEntry extends ConceptLink implements CommandActionList
 		ICOM3ConceptEntry ce;
 		JRadioButton maxN, max1, min0, min1;
 		/**
-		 * Each pair of buttons shares one action command, and the handler flips the flag whichever
-		 * button fired.
+		 * Each pair of buttons shares one action command, and the handler sets the flag to the
+		 * fired button's choice.
 		 */
 		public MyPanel(ICOM3ConceptEntry ce) {
 			// the "Data" tab holds the name field and the
@@ -561,14 +562,16 @@ public class  ICOM3ConceptEntry extends ConceptLink implements CommandActionList
 	}
 	
 	/**
-	 * Toggles the cardinality chosen in the data panel
+	 * Sets the cardinality chosen in the data panel
 	 */
 	public void actionPerformed(ActionEvent event) {
 		String actionCommand = event.getActionCommand();
+		// the button labelled "1" asks for the flag set, the other for it cleared
+		boolean one = ((AbstractButton) event.getSource()).getText().equals("1");
 		if (actionCommand.equals("Set Functional")) {
-			  changeMaxCard();
+			  if (max_card != one) changeMaxCard();
 		  } else if (actionCommand.equals("Set Mandatory")) {
-			  changeMinCard();
+			  if (min_card != one) changeMinCard();
 		  }
 		EdgeView edgeView = ((GraphView)(((GinyDrawingBoard)(getValue(EDGE_RENDERER))).graphView)).getEdgeView(edgeIdx);
         decorateEdge(edgeView.isSelected());

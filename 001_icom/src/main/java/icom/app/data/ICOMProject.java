@@ -299,6 +299,7 @@ public class ICOMProject extends Project implements EdgeContainer, Serializable 
 		if (!this.undoables.empty()) {
 			undoable = (Undoable) undoables.pop();
 			undoable.undoEdit();
+			redoables.push(undoable);
 		}
 
 		return undoable;
@@ -404,11 +405,11 @@ public class ICOMProject extends Project implements EdgeContainer, Serializable 
 	}
 
 	/*
-	 * Waits until the lock is free, then takes it
+	 * Waits until the lock is free, then takes it; false when interrupted while waiting
 	 */
 	public synchronized boolean getLock() {
 		try {
-			if (this.locked) {
+			while (this.locked) {
 				wait();
 			}
 			this.locked = true;
@@ -416,6 +417,7 @@ public class ICOMProject extends Project implements EdgeContainer, Serializable 
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 			System.err.println(e.getMessage());
+			return false;
 		}
 
 		return this.locked;
@@ -555,6 +557,7 @@ public class ICOMProject extends Project implements EdgeContainer, Serializable 
 
 	public void removeRoleEquivAxiom(it.pelsarex.krdb.datamodel.Project.RoleEquivMapping axiom) {
 		roleEquivAxioms.remove(axiom);
+		disjointSets = null; // the next getRoleRepresentative rebuilds the partition without it
 		if (digPanel != null)
 			digPanel.updateInfo();
 	}

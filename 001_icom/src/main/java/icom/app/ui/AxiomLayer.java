@@ -281,7 +281,7 @@ public class AxiomLayer extends ProjectItemPanel {
 
 
     /**
-     * Get the minimun distance from a point to the line joining the axiom's concepts.
+     * Get the minimun distance from a point to the segment joining the axiom's concepts.
      */
     protected double lineDist(ICOM3InterSchemaAxiom axiom, int x1, int y1) {
         Point from, to;
@@ -296,7 +296,7 @@ public class AxiomLayer extends ProjectItemPanel {
         y = from.getY();
         y2 = to.getY();
 
-        distance = Line2D.ptLineDist(x, y, x2, y2, x1, y1);
+        distance = Line2D.ptSegDist(x, y, x2, y2, x1, y1);
 
         return distance;
     }
@@ -444,8 +444,8 @@ public class AxiomLayer extends ProjectItemPanel {
     private void startRedrawThread() {
         Thread redrawThread = new Thread() {
 
-            boolean mac = System.getProperty("os.name").equalsIgnoreCase(
-                    "MacOSX");
+            boolean mac = System.getProperty("os.name").startsWith(
+                    "Mac");
 
             void snooze(int millis) {
                 try {

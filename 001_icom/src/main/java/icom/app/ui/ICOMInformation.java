@@ -315,11 +315,9 @@ public class ICOMInformation implements Serializable {
      * cannot be found.
      */
     public static ICOMInformation load (String fileName) throws IOException, ClassNotFoundException {
-        FileInputStream in = new FileInputStream(fileName);
-        ObjectInputStream objReader = new ObjectInputStream(in);
-        ICOMInformation information = (ICOMInformation)objReader.readObject();
-        objReader.close();
-        return information;
+        try (ObjectInputStream objReader = new ObjectInputStream(new FileInputStream(fileName))) {
+            return (ICOMInformation)objReader.readObject();
+        }
      }
 
     /**
@@ -341,11 +339,10 @@ public class ICOMInformation implements Serializable {
      * Throws an IOException if the file cannot be saved to
      */
     public void save (String fileName) throws IOException {
-        FileOutputStream outStream = new FileOutputStream(fileName);
-        ObjectOutputStream objWriter = new ObjectOutputStream(outStream);
-        objWriter.writeObject(this);
-        objWriter.flush();
-        objWriter.close();
+        try (ObjectOutputStream objWriter = new ObjectOutputStream(new FileOutputStream(fileName))) {
+            objWriter.writeObject(this);
+            objWriter.flush();
+        }
     }
 
     /**
@@ -394,8 +391,7 @@ public class ICOMInformation implements Serializable {
 	     * Loads text from the given stream.
 	     */
 	    public void run() {
-	        try {
-	            Reader r = new InputStreamReader(stream);
+	        try (Reader r = new InputStreamReader(stream)) {
 	            char[] buff = new char[4096];
 	            int nch;
 	            while ((nch = r.read(buff, 0, buff.length)) != -1) {

@@ -388,8 +388,9 @@ implements ItemSelectionListener {
 		// Abort commands for the generator
 		command.abortCommand();
 		
-		// Abort the selection 
+		// Abort the selection, this panel's own request too
 		setItemRequired(null, null);
+		selectionMode = null;
 	}
 	
 	/**

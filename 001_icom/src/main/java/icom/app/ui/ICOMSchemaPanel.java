@@ -282,6 +282,8 @@ public class ICOMSchemaPanel extends ProjectItemPanel
 			}
 			else
 			{
+				// the panel stays open, so it listens to the board again
+				draw.addItemSelectionListener(this);
 				result = false;
 			}
 		}

@@ -216,41 +216,44 @@ public class ICOMWorkSpace extends WorkSpace {
     String actionCommand= action.getActionCommand();
     // The busy flag covers every command, including the ones passed on to the superclass.
     command.setBusy(true);
-    
-    if (actionCommand.equals("ShowLog")) {
-      showLog = !showLog;
-      logFrame.setVisible(showLog);
+    // the flag is cleared even when a command throws
+    try {
+      if (actionCommand.equals("ShowLog")) {
+        showLog = !showLog;
+        logFrame.setVisible(showLog);
+      }
+      else if (actionCommand.equals("AboutIcom")) {
+        copyrightInfo.getAboutDialog().setVisible(true);
+      }
+      else if (actionCommand.equals("HelpIcom")) {
+        copyrightInfo.getHelpFrame().setVisible(true);
+      }
+      else if (actionCommand.equals("SoundOn")) {
+        // The flag is toggled and not read from the menu state, so its value depends on the starting
+        // value and the number of clicks.
+        soundOn = !soundOn;
+      }
+      else if (actionCommand.equals("FaCTConnect")){
+        connectToReasoner();
+      }
+      else if (actionCommand.equals("FaCTDisconnect")){
+        disconnectFromReasoner();
+      }
+      else if (actionCommand.equals("LoadDisjunctionsOn")){
+        setLoadDisjunctions(!loadDisjunctions);
+      }
+      else if (actionCommand.equals("ImportProject")){
+        new ImportODLI3Project("IMPORT_PROJECT",loadDisjunctions).executeCommand();
+      }
+      else if (actionCommand.equals("ImportProjectFromUML")){
+        new ImportUMLProjectComm("IMPORT_PROJECT",loadDisjunctions).executeCommand();
+      }
+      else{
+        super.commandActionPerformed(action);
+      }    
+    } finally {
+      command.setBusy(false);
     }
-    else if (actionCommand.equals("AboutIcom")) {
-      copyrightInfo.getAboutDialog().setVisible(true);
-    }
-    else if (actionCommand.equals("HelpIcom")) {
-      copyrightInfo.getHelpFrame().setVisible(true);
-    }
-    else if (actionCommand.equals("SoundOn")) {
-      // The flag is toggled and not read from the menu state, so its value depends on the starting
-      // value and the number of clicks.
-      soundOn = !soundOn;
-    }
-    else if (actionCommand.equals("FaCTConnect")){
-      connectToReasoner();
-    }
-    else if (actionCommand.equals("FaCTDisconnect")){
-      disconnectFromReasoner();
-    }
-    else if (actionCommand.equals("LoadDisjunctionsOn")){
-      setLoadDisjunctions(!loadDisjunctions);
-    }
-    else if (actionCommand.equals("ImportProject")){
-      new ImportODLI3Project("IMPORT_PROJECT",loadDisjunctions).executeCommand();
-    }
-    else if (actionCommand.equals("ImportProjectFromUML")){
-      new ImportUMLProjectComm("IMPORT_PROJECT",loadDisjunctions).executeCommand();
-    }
-    else{
-      super.commandActionPerformed(action);
-    }    
-    command.setBusy(false);
   }
 
 

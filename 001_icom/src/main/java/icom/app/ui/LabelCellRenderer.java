@@ -83,9 +83,15 @@ public class LabelCellRenderer extends JTextArea implements ListCellRenderer {
   }
 
   public JLabel getLabel(Object value) {
-    JLabel label = (JLabel)
+    // the renderer is a text area, so a label is made from what it shows
+    LabelCellRenderer renderer = (LabelCellRenderer)
     new LabelCellRenderer(bckColor).getListCellRendererComponent(
         null, value, 0, false, false);
+    JLabel label = new JLabel(renderer.getText());
+    label.setOpaque(true);
+    label.setBackground(renderer.getBackground());
+    label.setForeground(renderer.getForeground());
+    label.setBorder(renderer.getBorder());
     return label;
   }
 

@@ -190,10 +190,10 @@ public class RenderScheme extends Hashtable {
 		} else {
 			if (nv.getBorderWidth() != 1f) {
 				nv.setBorderWidth(1f);
-				// An unhighlighted border takes the foreground colour, so the inconsistent,
-				// temporary or axiom colour shows on the border.
-				nv.setBorderPaint((Color) get(FOREGROUND_COLOUR));
 			}
+			// An unhighlighted border takes the foreground colour, so the inconsistent,
+			// temporary or axiom colour shows on the border.
+			nv.setBorderPaint((Color) get(FOREGROUND_COLOUR));
 		}
 
 	}

@@ -103,11 +103,15 @@ public abstract class Command
 	public void reset()
 	{
 		// Must run before setParameterValue, which uses parameterIndex and currentlyExpecting.
-		// With no parameters, currentlyExpecting keeps whatever it held.
+		// With no parameters, nothing is expected.
 		parameterIndex=parameters.iterator();
 		if(parameterIndex.hasNext())
 		{
 			currentlyExpecting=(Parameter)parameterIndex.next();
+		}
+		else
+		{
+			currentlyExpecting=null;
 		}
 	}
 
@@ -279,6 +283,11 @@ public abstract class Command
 		{
 			System.err.println("Cannot create Class \"" +className +
 					"\". " +cce.getClass().getName() +": "+cce.getMessage());   
+		}
+		catch(IllegalArgumentException iare)
+		{
+			System.err.println("Cannot create Class \"" +className +
+					"\". " +iare.getClass().getName() +": "+iare.getMessage());   
 		}
 		return null;
 	}      

@@ -347,8 +347,8 @@ public class CommandAction extends AbstractAction implements ItemSelectable
 		if(text!=null) mi.setText(text);
 		if(actionCommand!=null) mi.setActionCommand(actionCommand);
 		if(icon!=null) mi.setIcon(icon);
-		// Only the first character of the shortcut is used; an empty string would throw here.
-		if(mnem!=null) mi.setMnemonic(mnem.charAt(0));
+		// Only the first character of the shortcut is used; an empty one sets none.
+		if(mnem!=null && mnem.length()>0) mi.setMnemonic(mnem.charAt(0));
 		if(accel!=null) mi.setAccelerator(accel);
 		mi.setEnabled(this.isEnabled());
 	}

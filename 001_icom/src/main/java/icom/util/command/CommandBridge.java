@@ -98,7 +98,7 @@ public class CommandBridge extends CommandModule implements StatusIndicator{
 	}
 	/**
 	 * Applies pv when given, then asks for the next expected parameter; none left means the
-	 * command executes. Any exception is passed to the default uncaught handler and the command is
+	 * command executes. Any exception is passed to the thread's uncaught handler and the command is
 	 * aborted.
 	 */
 	private void fillParamsThenRunCommand(ParameterValue pv) {
@@ -117,7 +117,7 @@ public class CommandBridge extends CommandModule implements StatusIndicator{
 				this.obtainParamValue();
 			}
 		} catch (Exception e) {
-			Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+			Thread.currentThread().getUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
 			abortCommand();
 		}
 	}

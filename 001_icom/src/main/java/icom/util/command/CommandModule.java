@@ -482,7 +482,9 @@ public static void main(String[] args) {
 		// An optional first argument names a properties file whose entries override the defaults
 		// above. Load errors are printed and the defaults are kept.
 		if(args.length > 0)
-			commandModuleProperties.load(new FileInputStream(args[0]));
+			try (FileInputStream in = new FileInputStream(args[0])) {
+				commandModuleProperties.load(in);
+			}
 		}
 	catch(FileNotFoundException e)
 		{ e.printStackTrace(); }

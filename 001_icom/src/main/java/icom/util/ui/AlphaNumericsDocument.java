@@ -26,16 +26,19 @@ public class AlphaNumericsDocument extends PlainDocument {
         if (str.length() == 0)
             return true;
 
-        // only the first character of the inserted text is checked
-        char c = str.charAt(0);
-        // At offset 0 any Unicode letter or ':' passes, so "9" cannot start the text. Because only
-        // the first character is checked, a pasted "a b" mid-text is still accepted whole.
-        if (offset == 0)
-            return Character.isLetter(c) || c == ':';
-
-        // Away from the start only ASCII letters, digits and - : / # are allowed.
-        return ((c >= 'a') && (c <= 'z')) || ((c >= 'A') && (c <= 'Z')) || ((c >= '0') && (c <= '9'))
-                || c == '-' || c == ':' || c == '/' || c == '#';
+        // every character of the inserted text is checked, so a pasted "a b" is refused whole
+        for (int i = 0; i < str.length(); i++) {
+            char c = str.charAt(i);
+            // At offset 0 any Unicode letter or ':' passes, so "9" cannot start the text.
+            if (offset + i == 0) {
+                if (!(Character.isLetter(c) || c == ':'))
+                    return false;
+            // Away from the start only ASCII letters, digits and - : / # are allowed.
+            } else if (!(((c >= 'a') && (c <= 'z')) || ((c >= 'A') && (c <= 'Z')) || ((c >= '0') && (c <= '9'))
+                    || c == '-' || c == ':' || c == '/' || c == '#'))
+                return false;
+        }
+        return true;
     }
 
 }

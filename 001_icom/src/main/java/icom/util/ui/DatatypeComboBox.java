@@ -41,7 +41,11 @@ public void updateModel() {
         }
     }
     
+    // the chosen datatype stays chosen when the list is refreshed
+    Object selected = getSelectedItem();
     setModel(new DefaultComboBoxModel<String>(v));
+    if (selected != null)
+        setSelectedItem(selected);
 }
 public void focusGained(FocusEvent e) {
 	updateModel();

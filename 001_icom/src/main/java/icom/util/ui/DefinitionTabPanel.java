@@ -180,7 +180,7 @@ public class DefinitionTabPanel extends TabPanel  implements ActionListener, Mou
         if (e.isPopupTrigger()) {
             // A new menu is built for each trigger.
             JPopupMenu menu = getPopup();
-            menu.show(this, e.getX(), e.getY());
+            menu.show(e.getComponent(), e.getX(), e.getY());
         }
     }
 

@@ -106,8 +106,12 @@ public class MetaDataTabPanel extends TabPanel  implements ActionListener {
             }
         }
         else if (s == addProp) {
-            fieldCount++;
-            String fn = "metadataField" + fieldCount;
+            String fn;
+            // the number skips the names the item already has, e.g. those read from a file
+            do {
+                fieldCount++;
+                fn = "metadataField" + fieldCount;
+            } while (item.getEditableProperties().contains(fn));
             // New fields start with an empty value.
             item.newEditableProperty(fn);
             item.setProperty(fn, "");

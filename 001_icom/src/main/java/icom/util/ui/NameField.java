@@ -30,7 +30,6 @@ public class NameField extends JPanel {
 	JTextField edit;
 	RenderScheme render = new RenderScheme();
 	CommandBridge command = (CommandBridge) CommandBridge.getInstance();
-	String initialValue;
 	
 	public NameField(ProjectItem item) {
 		this.item = item;
@@ -51,10 +50,6 @@ public class NameField extends JPanel {
 								
 		add( edit, BorderLayout.CENTER );
 		
-				
-		// This is the name at construction time. The duplicate checks below compare against it, so
-		// that committing the item's own name again is not rejected as a clash.
-		initialValue = item.getName();
 	}
 	
 	public void setText(String name) {
@@ -98,14 +93,14 @@ public class NameField extends JPanel {
 	 		                JOptionPane.ERROR_MESSAGE);
 					
 				} else {
-					// caseSensitive is always true at this point, so the lookup matches exact
-					// spellings only.
+					// caseSensitive is always true at this point, and lookupNode takes it as its
+					// ignore-case flag, so every spelling of the name matches.
 					rids = schema.lookupNode(newLabel, caseSensitive);
 					if (rids.length > 0) {
 						if (caseSensitive) {
-							// A match is accepted only when the new label equals the starting name
-							// ignoring case. This lets the node keep its own name.
-							if(!newLabel.equalsIgnoreCase(initialValue)) {
+							// A match is accepted only when it is the node itself. This lets the
+							// node keep its own name or change just its case.
+							if(rids.length > 1 || rids[0] != item) {
 								JOptionPane.showMessageDialog(this,
 		    		                    "There is already another node with this name in the model.",
 		    		                    "Invalid name",
@@ -114,7 +109,7 @@ public class NameField extends JPanel {
 								renameNode(newLabel);
 							}
 						} else {
-							if(!newLabel.equals(initialValue)) {
+							if(!newLabel.equals(item.getName())) {
 								JOptionPane.showMessageDialog(this,
 		    		                    "There is already another node with this name in the model.",
 		    		                    "Invalid name",
@@ -141,7 +136,7 @@ public class NameField extends JPanel {
 					} else {
 						// The name belongs to this schema itself, so nothing changes and no dialog
 						// is shown.
-						if (!newLabel.equals(initialValue)) {
+						if (!newLabel.equals(item.getName())) {
 							JOptionPane.showMessageDialog(this,
 		 		                "There is already a schema with this name in the project.",
 		 		                "Invalid name",

@@ -121,9 +121,8 @@ public class WorkSpace extends JFrame implements ValueProvider, ValueListener, C
 		setTitle(props.getProperty("WorkSpace.title"));
 		setBackground(Color.lightGray);
 		setSize(1000, 800);
-		// Centres a 700x700 box rather than the 1000x800 window. On a 1920x1080 screen the corner
-		// is (610, 190), and on a screen under 700 pixels wide x goes negative.
-		setLocation(scrSize.width/2 - 350, scrSize.height/2 - 350);
+		// Centres the 1000x800 window. On a 1920x1080 screen the corner is (460, 140).
+		setLocation(scrSize.width/2 - 500, scrSize.height/2 - 400);
 		// create application icon from Image path.
 		ImageIcon appImageIcon = CommandModule.createImageIcon(props.getProperty("WorkSpace.image"));
 		Image appIcon = appImageIcon != null ? appImageIcon.getImage() : null;

@@ -56,10 +56,9 @@ public class ARDigClientHandlerImpl {
             return;
         }
         dialog = new ARRacerDialog(reasoner);
-        // The flag is set before dialog.connect() asks for a knowledge base, so it is already true
-        // if that call throws ReasonerException.
-        isConnected = true;
+        // The flag is set only once dialog.connect() has a knowledge base.
         dialog.connect();
+        isConnected = true;
         System.out.println("DIG Connection : success");
     }
 

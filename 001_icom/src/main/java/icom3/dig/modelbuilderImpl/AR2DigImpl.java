@@ -87,6 +87,11 @@ public class AR2DigImpl{
   		// ClassCastException.
   		model = (ARModelImpl) ar_model;
   		disjointEntAndRel = model.isDisjointEntAndRel();
+  		// the two top concepts are declared before the axioms that use them
+  		if(disjointEntAndRel){
+  			addConcept(ENTITY_CONCEPT);
+  			addConcept(RELATION_CONCEPT);
+  		}
   		// Concepts and roles are declared before the axioms that mention them. describeIsas runs
   		// once for entity ISAs and once for relation ISAs.
   		describeConceptDefinitions();
@@ -148,8 +153,9 @@ public class AR2DigImpl{
 
   		// process the DLR expression that describes the complex concept
   		try{
-   			ConceptPair couple = newtells.addNewEqualc();
+   			// parsed first, so an expression that fails adds no equalc
    			Concept cc = Concept.Factory.parse( dlr_expr );
+   			ConceptPair couple = newtells.addNewEqualc();
    			couple.set( cc );
    			concept = couple.addNewCatom();
    			concept.setName( catom_name );
@@ -180,6 +186,7 @@ public class AR2DigImpl{
   		Named r = newtells.addNewDefrole();       // r reference to role
   		r.setName( role_name );
   		newtells.addNewFunctional().setRatom(r);
+  		functionals.add( new DLRole( role_name ) );
  	}
 
 
@@ -195,6 +202,7 @@ public class AR2DigImpl{
   		n1.setName(concept1_name);
   		Named n2 = cc.addNewCatom();
   		n2.setName(concept2_name);
+  		implies_c.add( new ConceptDescriptionCouple( concept1_name, concept2_name ) );
  	}
 
 
@@ -217,7 +225,7 @@ public class AR2DigImpl{
    			AREntity e = (AREntity) iter.next();
    			// An entity with a view expression becomes a defined concept through an equalc;
    			// otherwise it stays atomic.
-   			if( e.getDLRExp() != "" ){
+   			if( !"".equals(e.getDLRExp()) ){
     				addConcept( e.getName(), e.getDLRExp() );    // the entity e has a 'view'
    			} else{
     				addConcept( e.getName() );            // the entity e does not has a 'view'
@@ -235,7 +243,7 @@ public class AR2DigImpl{
   		descs = model.getRelations();
   		for( Iterator iter = descs.iterator(); iter.hasNext(); ){
    			ARRelation rel = (ARRelation) iter.next();
-   			if( rel.getDLRExp() != "" ){
+   			if( !"".equals(rel.getDLRExp()) ){
     				addConcept( rel.getName(), rel.getDLRExp() );   // the relation rel has a 'view'
    			} else{
     				addConcept( rel.getName() );              // the relation rel does not has a 'view'

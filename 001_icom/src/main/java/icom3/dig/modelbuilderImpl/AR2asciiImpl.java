@@ -82,9 +82,9 @@ public class AR2asciiImpl{
   		// message.
   		String s = "";
   		try{
-    			FileWriter fw = new FileWriter( file_name );
-    			fw.write( describeFullAR() );
-    			fw.close();
+    			try (FileWriter fw = new FileWriter( file_name )) {
+    				fw.write( describeFullAR() );
+    			}
     			s = "AR was writed to file "+file_name;
   		} catch (IOException e){
     			s = e.getMessage();

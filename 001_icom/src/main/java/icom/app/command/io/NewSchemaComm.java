@@ -21,10 +21,10 @@ public class NewSchemaComm extends Command
 			ProjectItemPanel pip = NewSchemaComm.createNewSchemaPanel(s);
 			if( pip == null )
 				System.err.println("NewSchemaComm: Create SchemaPanel failed.");
+			setEditableProperties(s);
 		}else{
 			System.err.println("NewSchemaComm: Create Schema failed.");
 		}
-		setEditableProperties(s);
 		return true;
 	}
 	

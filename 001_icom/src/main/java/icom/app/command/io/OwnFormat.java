@@ -158,8 +158,9 @@ public class OwnFormat {
 	public static void loadProject(File file,
 		Project project, boolean ignoreDisjointness)
 		throws IOException {
-		FileInputStream in = new FileInputStream(file);
-		loadProject(in, project, ignoreDisjointness);
+		try (FileInputStream in = new FileInputStream(file)) {
+			loadProject(in, project, ignoreDisjointness);
+		}
 	}
 	
 	public static void loadProject(InputStream in,
@@ -206,8 +207,9 @@ public class OwnFormat {
 	
 	public static void loadSchema(File file, Schema schema, boolean ignoreDisjointness)
 	throws IOException {
-		FileInputStream in = new FileInputStream(file);
-		loadSchema(in, schema, ignoreDisjointness);
+		try (FileInputStream in = new FileInputStream(file)) {
+			loadSchema(in, schema, ignoreDisjointness);
+		}
 	}
 
 	public static void loadSchema(InputStream in,
@@ -225,10 +227,11 @@ public class OwnFormat {
 			doc = builder.build(in);
 			Element root = doc.getRootElement();
 			Map table = new Hashtable();
+			// The schema-level term maps to the schema, as fetchProject does for each schema.
+			table.put(Parameters.SCHEMA_METADATA_TERM, schema);
 			fetchSchema(root, schema, table, ignoreDisjointness);
 			// Metadata is applied after the schema is read, because terms are looked up among the
-			// names that fetchSchema put into table. table starts empty here, so only names
-			// created by that fetch are found.
+			// names that fetchSchema put into table.
 			fetchSchemaMetadata(root, table);
 		} catch (JDOMException e) {
 			log.fatal("Error while reading OwnFormat document", e);
@@ -254,7 +257,9 @@ public class OwnFormat {
 			// The path is recorded before the file is written, so it changes even if writing then
 			// fails.
 			project.setPath(file.getAbsolutePath());
-			saveProject(project, new FileOutputStream(file));
+			try (FileOutputStream out = new FileOutputStream(file)) {
+				saveProject(project, out);
+			}
 			}
 	
 	public static void saveProject(Project project, OutputStream stream)
@@ -327,7 +332,9 @@ public class OwnFormat {
 	
 		XMLOutputter out = new XMLOutputter(Format.getPrettyFormat());
 	
-		out.output(dom, new FileOutputStream(file));
+		try (FileOutputStream stream = new FileOutputStream(file)) {
+			out.output(dom, stream);
+		}
 	
 	}
 	
@@ -597,7 +604,7 @@ public class OwnFormat {
 			String attr = entry.getKey().toString();
 			String md = entry.getValue().toString();
 
-			if (! Parameters.METADATA_BLACKLIST.contains(md)) {
+			if (! Parameters.METADATA_BLACKLIST.contains(attr)) {
 				if (properties.contains(attr)) {
 					Element e = new Element(Parameters.XML_METADATA);
 					e.setAttribute(Parameters.XML_METADATA_TERM, term);

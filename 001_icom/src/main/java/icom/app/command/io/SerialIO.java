@@ -9,7 +9,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
-import java.util.List;
 
 public class SerialIO implements FileHandler {
 
@@ -18,76 +17,58 @@ public class SerialIO implements FileHandler {
 
 	public Schema loadSchema(File f) throws CompilerException, IOException  
 	{
-		FileInputStream fi = new FileInputStream(f);
-		ObjectInputStream i = new ObjectInputStream(fi);
-		try
+		try (ObjectInputStream i = new ObjectInputStream(new FileInputStream(f)))
 		{
 			return (Schema)i.readObject();
 		}
-		catch (Exception e)
+		catch (ClassNotFoundException | ClassCastException e)
 		{
-			System.out.println("Error loading schema: " + e);
+			throw new CompilerException("Error loading schema: " + e);
 		}
-		
-		return null;
 	}
 
 
 	public Project loadProject(File f) throws CompilerException, IOException  
 	{
-		FileInputStream fi = new FileInputStream(f);
-		ObjectInputStream i = new ObjectInputStream(fi);
-		try
+		try (ObjectInputStream i = new ObjectInputStream(new FileInputStream(f)))
 		{
 			return (Project) i.readObject();
 		}
-		catch (Exception e)
+		catch (ClassNotFoundException | ClassCastException e)
 		{
-			System.out.println("Error loading project: " + e);
+			throw new CompilerException("Error loading project: " + e);
 		}
-		
-		return null;
 	}
 	
 	
 	public void saveSchema(Schema schema, File f, boolean b) throws IOException
 	{
-		FileOutputStream fos = new FileOutputStream( f );
-        ObjectOutputStream o = new ObjectOutputStream( fos );
-
-		List l1 = schema.getConcepts(); 
-		List l2 = schema.getAssociations();
-		List l3 = schema.getAxioms();
-
-		o.writeObject(l1);
-		o.writeObject(l2);
-		o.writeObject(l3);
-		o.flush();
+		try (ObjectOutputStream o = new ObjectOutputStream( new FileOutputStream( f ) ))
+		{
+			// loadSchema reads the schema back as the file's one object
+			o.writeObject(schema);
+			o.flush();
+		}
 	}
 	
 	
 	public void saveSchema(Schema schema, File f) throws IOException
 	{
-		FileOutputStream fos = new FileOutputStream( f );
-        ObjectOutputStream o = new ObjectOutputStream( fos );
-		
-		List l1 = schema.getConcepts(); 
-		List l2 = schema.getAssociations();
-		List l3 = schema.getAxioms();
-		
-		o.writeObject(l1);
-		o.writeObject(l2);
-		o.writeObject(l3);
-		o.flush();
+		try (ObjectOutputStream o = new ObjectOutputStream( new FileOutputStream( f ) ))
+		{
+			// loadSchema reads the schema back as the file's one object
+			o.writeObject(schema);
+			o.flush();
+		}
 	}
 
 	public void saveProject(Project proj, File f) throws IOException
 	{
-		FileOutputStream fos = new FileOutputStream( f );
-        ObjectOutputStream o = new ObjectOutputStream( fos );
-		
-		o.writeObject(proj);
-		o.flush();
+		try (ObjectOutputStream o = new ObjectOutputStream( new FileOutputStream( f ) ))
+		{
+			o.writeObject(proj);
+			o.flush();
+		}
 	}
 
 }

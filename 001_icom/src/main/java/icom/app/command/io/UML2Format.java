@@ -92,7 +92,7 @@ public class UML2Format {
         Resource.Factory.Registry.INSTANCE.getExtensionToFactoryMap().put(
             "*", new XMIResourceFactoryImpl());
 
-        URI uri = URI.createURI(f.getAbsolutePath());
+        URI uri = URI.createFileURI(f.getAbsolutePath());
 
         // The resource comes straight from an XMI factory, not through the extension map, so it is
         // parsed as XMI whatever the file extension.
@@ -158,9 +158,9 @@ public class UML2Format {
     }
 
     /**
-     * A failed write is only logged, and saveProject returns normally.
+     * A failed write is logged and thrown on to the caller of saveProject.
      */
-    protected static void save(Model m, URI uri){
+    protected static void save(Model m, URI uri) throws IOException {
         Resource resource = new XMIResourceFactoryImpl().createResource(uri);
         resource.getContents().add(m);
 
@@ -169,6 +169,7 @@ public class UML2Format {
             log.debug("Done.");
         } catch (IOException e) {
               log.error(e.getMessage());
+              throw e;
         }
     }
 
@@ -614,8 +615,8 @@ public class UML2Format {
 
     private static void fetchPrimitiveType(PrimitiveType dataType,Schema schema,Map elementMap){
         String dataName = conceptName(dataType.getName());
-        Schema.Datatype datatype = schema.newDatatype(dataName);
-        elementMap.put(dataName,datatype);
+        // an attribute read earlier may have made the datatype already
+        elementMap.put(dataName,ensureDatatype(dataName,schema,elementMap));
     }
 
     /**

@@ -108,7 +108,6 @@ public class UMLEncoder extends EREncoder {
 			if (r instanceof ICOM3Association) {
 				submitDefinition(r);
 				encodeClass(r);
-				sc.addRelation(r.getFullName());
 			}
 	}
 	

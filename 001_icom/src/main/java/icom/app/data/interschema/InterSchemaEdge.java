@@ -265,8 +265,13 @@ public abstract class InterSchemaEdge extends ProjectItem implements Project.Int
       oldPt = p;
     } else {
       oldPt = new Point();
-      oldPt = SwingUtilities.convertPoint(((GinyDrawingBoard) rndr).getSchemaPanel().getDrawingBoard(), 
-      		p, parentRenderer);
+      try {
+          oldPt = SwingUtilities.convertPoint(((GinyDrawingBoard) rndr).getSchemaPanel().getDrawingBoard(), 
+          		p, parentRenderer);
+      } catch (NullPointerException ex) {
+          // rendering is off the board, keep the point unconverted, as getAdjustedCenter does
+          oldPt = p;
+      }
     }
     return oldPt;
   }

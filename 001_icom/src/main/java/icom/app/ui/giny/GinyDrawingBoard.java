@@ -578,7 +578,7 @@ public class GinyDrawingBoard extends ProjectPanel implements NodeCollection, Va
 			repaint();
 		} else if (itemType[0].equals("A_LOCATION_IN_SCHEMA")) {
 			interactiveState = PICKING_A_LOCATION;
-			lastX = lastY = 0;
+			lastX = lastY = -1;
 		} else
 			interactiveState = PICKING_A_NODE;
 		removeAllSelection();
@@ -703,7 +703,9 @@ public class GinyDrawingBoard extends ProjectPanel implements NodeCollection, Va
 		}
 		this.mouseX = mouseX;
 		this.mouseY = mouseY;
-		drawRubberCross(getGraphics());
+		Graphics g = getGraphics();
+		drawRubberCross(g);
+		g.dispose();
 	}
 
 	public boolean isRequestedType(ICOM3Node node) {
@@ -1090,9 +1092,9 @@ public class GinyDrawingBoard extends ProjectPanel implements NodeCollection, Va
 					renameNode(name);
 				else if (caseSensitive) {
 					// The name is taken by some node. It is accepted only if it equals the
-					// starting name ignoring case, which lets a node change just the case of its
-					// own name.
-					if (!name.equalsIgnoreCase(initialValue))
+					// starting name ignoring case and no other node has it, which lets a node
+					// change just the case of its own name.
+					if (!name.equalsIgnoreCase(initialValue) || model.lookupNode(name, caseSensitive).length > 1)
 						JOptionPane.showMessageDialog(this,
 								"There is already another node with this name in the model.", "Invalid name",
 								JOptionPane.ERROR_MESSAGE);
@@ -1252,7 +1254,7 @@ public class GinyDrawingBoard extends ProjectPanel implements NodeCollection, Va
 						ICOM3Association aNode;
 						while (!found & it.hasNext()) {
 							aNode = (ICOM3Association) it.next();
-							if (aNode.getFieldNodeEdgeIdx() == selectedNodeIndices[i]) {
+							if (aNode.getFieldNodeRootGraphIdx() == selectedNodeIndices[i]) {
 								obj = aNode;
 								found = true;
 							}

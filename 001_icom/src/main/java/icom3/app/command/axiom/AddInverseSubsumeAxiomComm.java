@@ -10,7 +10,7 @@ import icom3.app.command.uml.AddIsAComm;
 //
 //	Agrega un axiomaIS_A con el sintagma OP(source, destiny, param0, param1)
 //
-public class AddInverseSubsumeAxiomComm extends AddEquivAxiomComm {
+public class AddInverseSubsumeAxiomComm extends AddSubsumeAxiomComm {
 	
 	public AddInverseSubsumeAxiomComm(String name) {
 		super(name);

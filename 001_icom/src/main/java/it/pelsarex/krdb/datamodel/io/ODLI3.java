@@ -161,11 +161,14 @@ public class ODLI3 {
 				log
 						.info("Loading additional metadata from "
 								+ additionalMetadata.getAbsolutePath());
-			importProject(new FileInputStream(sourceFile), new FileInputStream(
-					additionalMetadata), targetProject, ignoreDisjointness);
+			try (InputStream source = new FileInputStream(sourceFile);
+					InputStream metadata = new FileInputStream(additionalMetadata)) {
+				importProject(source, metadata, targetProject, ignoreDisjointness);
+			}
 		} else
-			importProject(new FileInputStream(sourceFile), targetProject,
-					ignoreDisjointness);
+			try (InputStream source = new FileInputStream(sourceFile)) {
+				importProject(source, targetProject, ignoreDisjointness);
+			}
 	}
 
 	/**
@@ -296,7 +299,9 @@ public class ODLI3 {
 				"(-md)*\\.([^.]+)$", "-md.$2"));
 		if (log.isInfoEnabled())
 			log.info("Saving metadata in " + metadataFile.getAbsolutePath());
-		exportMetadata(sourceProject, new FileOutputStream(metadataFile));
+		try (OutputStream out = new FileOutputStream(metadataFile)) {
+			exportMetadata(sourceProject, out);
+		}
 	}
 
 	/**
@@ -491,8 +496,7 @@ public class ODLI3 {
 					conceptLabel = newName("Concept");
 				// Example: name "Person" becomes "interface#globalSource.Person", while
 				// conceptLabel keeps the raw name as the ODLI3 label.
-				currentConcept = ensureConcept(conceptName(interfaceElem
-						.getAttributeValue("name")), schema,
+				currentConcept = ensureConcept(conceptName(conceptLabel), schema,
 						newElements);
 				// Attributes must be fetched before keys and FKs. fetchPKs and fetchFKRelations
 				// look attributes up by the names fetchAttributes builds, and they set the
@@ -586,9 +590,12 @@ public class ODLI3 {
 				.getAllProperties().clone());
 		for (Association fk : (List<Association>) FKRelations) {
 			List entries = fk.getAllEntries();
-			// with multiple entries the r2 entry is removed
+			// with multiple entries the r2 entry, the referenced concept, moves to the new
+			// association under the FK's name
 			if (entries.size() > 1) {
-				entries.remove(fk.getEntry(Parameters.ASSOC_ARG_2));
+				Association.AssociationEntry referenced = fk.getEntry(Parameters.ASSOC_ARG_2);
+				entries.remove(referenced);
+				currentAssociation.newEntry(fk.getName(), referenced.getRange());
 			} else
 				log.error("Removing non binary FK " + fk.getName());
 			if (log.isDebugEnabled())
@@ -745,7 +752,7 @@ public class ODLI3 {
 				if (relLabel == null)
 					relLabel = newName("association");
 				relName = associationName(conceptPath(concept) + "."
-						+ relation.getAttributeValue("name"));
+						+ relLabel);
 				dstConcept = ensureConcept(conceptName(domain
 						.getAttributeValue("name")), schema,
 						newElements);
@@ -844,12 +851,13 @@ public class ODLI3 {
 					}
 				}
 
-				// Only one entry is created, for the owning concept. It is named after the last
-				// FkLocalAttribute that has a name (its full attribute path), or "r1" when there
-				// is none. The referenced concept is only ensured to exist.
+				// The entry of the owning concept is named after the last FkLocalAttribute that
+				// has a name (its full attribute path), or "r1" when there is none. The referenced
+				// concept gets the "r2" entry.
 				entry = currentAssociation.newEntry(entryName, concept);
 				entry.setFunctional(true);
 				entry.setMandatory(true);
+				currentAssociation.newEntry(Parameters.ASSOC_ARG_2, dstConcept);
 
 				if (log.isDebugEnabled())
 					log.debug("Adding relation <"
