@@ -80,6 +80,25 @@ public class CommandBridgeTest {
         assertTrue(uncaught.get(0) instanceof ValueErrorException);
     }
 
+    /** With no default handler set, a failing command is still aborted and nothing escapes. */
+    @Test
+    public void aFailingCommandIsAbortedWithoutADefaultHandler() {
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        Command c = new Command("Fail") {
+            protected boolean execute() {
+                throw new IllegalStateException("fails");
+            }
+        };
+        bridge.setRegister(CommandBridge.COMMAND_COMPLETED, null);
+        try {
+            bridge.runCommand(c);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
+        assertNull(bridge.getRegister(CommandBridge.COMMAND_COMPLETED));
+    }
+
     @Test
     public void appDefaultStateEnablesExactlyItsActions() {
         assertTrue(CommandModule.setState("APP_DEFAULT", true));

@@ -67,6 +67,15 @@ public class ModelTest {
     }
 
     @Test
+    public void aRemovedRoleMappingNoLongerJoinsItsRoles() {
+        ICOMProject project = new ICOMProject("p");
+        project.newRoleEquivAxiom("a", "b");
+        assertEquals(project.getRoleRepresentative("a"), project.getRoleRepresentative("b"));
+        project.removeRoleEquivAxiom((icom.app.data.ICOM3RoleEquivMapping) project.getRoleEquivAxioms().get(0));
+        assertNotEquals(project.getRoleRepresentative("a"), project.getRoleRepresentative("b"));
+    }
+
+    @Test
     public void connectionTableSuggestsJoins() {
         ConnectionTable table = new ConnectionTable();
         table.addConnected(table.findNode("A"), table.findNode("B"));

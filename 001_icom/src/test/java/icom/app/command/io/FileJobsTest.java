@@ -211,6 +211,8 @@ public class FileJobsTest {
     public void savedSchemaOpensIntoTheFocusedProject() throws Exception {
         Project p = newProject();
         Schema s = (Schema) command.getRegister("FOCUSED_SCHEMA");
+        s.newEditableProperty("description");
+        s.setProperty("description", "who is who");
         File f = File.createTempFile("people", ".schema");
         answer(f);
         click("SaveAsSchema");
@@ -223,12 +225,13 @@ public class FileJobsTest {
         Schema opened = (Schema) p.getSchema(1);
         assertEquals(name, find(find(workSpace.getContentPane(), NameField.class), JTextField.class).getText());
         assertEquals(describe(s).replace("Renamed", name), describe(opened));
+        assertEquals("who is who", opened.getProperty("description"));
     }
 
     @Test
     public void exportedProjectImportsWithTheSameModel() throws Exception {
         Project exported = newProject();
-        File f = File.createTempFile("cars", ".uml2");
+        File f = File.createTempFile("cars#", ".uml2");
         answer(f);
         click("ExportProject");
         answer(f);
@@ -237,6 +240,10 @@ public class FileJobsTest {
         assertNotEquals(exported, imported);
         // The export writes no disjoint or equivalence axiom, only ISAs.
         assertEquals(describe(exported).replace("disjoint [Car, Person], ", ""), describe(imported));
+        // a file below a plain file cannot be written, and the user is told so
+        AtomicReference<Object> error = answer(new File(f, "cars.uml2"), JOptionPane.OK_OPTION);
+        click("ExportProject");
+        assertTrue(String.valueOf(error.get()), error.get() instanceof java.io.IOException);
     }
 
     @Test
@@ -257,6 +264,17 @@ public class FileJobsTest {
                 for (Object link : ((IsA) ax).getLinks())
                     assertNotNull(link.toString(), ((GinyDrawingBoard) ((ICOM3Schema) p.getSchema(0)).getRenderer())
                         .graphView.getEdgeView(((ConceptLink) link).getEdgeIdx()));
+    }
+
+    /** A table with two foreign keys and no other role becomes an association of the two. */
+    @Test
+    public void odli3TableOfTwoForeignKeysImportsAsAnAssociation() throws Exception {
+        answer(new File("src/test/resources/school.odli3"));
+        click("ImportProject");
+        String school = describe(focusedProject());
+        assertFalse(school, school.contains("Enrolment ["));
+        assertTrue(school, school.matches(".*role \\S*Enrolment\\.\\S*Student \\S*Student .*"));
+        assertTrue(school, school.matches(".*role \\S*Enrolment\\.\\S*Course \\S*Course .*"));
     }
 
     @Test

@@ -34,6 +34,7 @@ import java.util.List;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
+import javax.swing.JRadioButton;
 import javax.swing.JTree;
 import javax.swing.MenuElement;
 import javax.swing.MenuSelectionManager;
@@ -159,6 +160,45 @@ public class SchemaEditingTest {
     }
 
     @Test
+    public void aSchemaKeptOpenAfterARefusedCloseStillTakesPicks() throws Exception {
+        ICOM3Concept a = newClass(), b = newClass();
+        assertTrue(schema.isModified());
+        answer(JOptionPane.NO_OPTION);
+        click("CloseSchema");
+        choose(a, "Enroll in new binary association");
+        pick(b);
+        assertEquals(1, schema.getAllAssociations().size());
+    }
+
+    /** A role's Data tab: the radio button already chosen leaves the cardinality as it is. */
+    @Test
+    public void theChosenCardinalityButtonKeepsTheCardinality() throws Exception {
+        ICOM3Concept a = newClass(), b = newClass();
+        choose(a, "Enroll in new binary association");
+        pick(b);
+        ICOM3ConceptEntry role = (ICOM3ConceptEntry) ((ICOM3Association) schema.getAllAssociations().get(0))
+            .getAllEntries().get(0);
+        List<JRadioButton> buttons = new ArrayList<JRadioButton>();
+        List<Component> todo = new ArrayList<Component>(List.of(role.getDataComponent()));
+        while (!todo.isEmpty()) {
+            Component c = todo.remove(0);
+            if (c instanceof JRadioButton)
+                buttons.add((JRadioButton) c);
+            else if (c instanceof java.awt.Container)
+                todo.addAll(List.of(((java.awt.Container) c).getComponents()));
+        }
+        boolean mandatory = role.isMandatory(), functional = role.isFunctional();
+        for (JRadioButton button : buttons.stream().filter(JRadioButton::isSelected).toArray(JRadioButton[]::new))
+            SwingUtilities.invokeAndWait(() -> button.doClick());
+        assertEquals(mandatory, role.isMandatory());
+        assertEquals(functional, role.isFunctional());
+        for (JRadioButton button : buttons.stream().filter(button -> !button.isSelected()).toArray(JRadioButton[]::new))
+            SwingUtilities.invokeAndWait(() -> button.doClick());
+        assertEquals(!mandatory, role.isMandatory());
+        assertEquals(!functional, role.isFunctional());
+    }
+
+    @Test
     public void deletingAClassRemovesWhatDependsOnIt() throws Exception {
         ICOM3Concept a = newClass(), b = newClass(), c = newClass();
         choose(a, "Enroll in new binary association");
@@ -190,6 +230,31 @@ public class SchemaEditingTest {
         });
         assertNotNull(error.get());
         assertNotEquals(a.getName(), b.getName());
+        // a's spelling is refused though it only changes the case of b's own name, as a file may hold
+        SwingUtilities.invokeAndWait(() -> a.setName(b.getName().toUpperCase()));
+        error = answer(JOptionPane.OK_OPTION);
+        SwingUtilities.invokeAndWait(() -> {
+            field.setText(a.getName());
+            field.finishEditNodeName(false);
+        });
+        assertNotNull(error.get());
+        assertNotEquals(a.getName(), b.getName());
+    }
+
+    /** Names take letters, digits and - : / # only, and a chosen datatype stays chosen. */
+    @Test
+    public void nameAndDatatypeFieldsKeepToTheirRules() throws Exception {
+        javax.swing.text.Document doc = new icom.util.ui.AlphaNumericsDocument();
+        doc.insertString(0, "a b", null);
+        assertEquals(0, doc.getLength());
+        doc.insertString(0, "ab-1", null);
+        assertEquals(4, doc.getLength());
+        schema.newDatatype("Integer");
+        schema.newDatatype("String");
+        icom.util.ui.DatatypeComboBox box = new icom.util.ui.DatatypeComboBox(schema);
+        box.setSelectedItem("String");
+        box.focusGained(null);
+        assertEquals("String", box.getSelectedItem());
     }
 
     @Test
@@ -265,5 +330,9 @@ public class SchemaEditingTest {
         pick(a);
         assertEquals(2, project.getNumberOfAxioms());
         assertTrue(project.getAxiom(1) instanceof ICOM3InterSchemaSubsumeAxiom);
+        choose(b, "Parent of new IsA");
+        pick(a);
+        assertEquals(3, project.getNumberOfAxioms());
+        assertTrue(project.getAxiom(2) instanceof ICOM3InterSchemaSubsumeAxiom);
     }
 }
