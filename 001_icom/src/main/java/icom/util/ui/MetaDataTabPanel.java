@@ -31,7 +31,8 @@ public class MetaDataTabPanel extends TabPanel  implements ActionListener {
     JScrollPane scrollPane;
     /**
      * The counter is static, so generated names are unique across all panels in one run. It
-     * restarts at 0 each run: metadataField1, metadataField2, and so on.
+     * restarts at 0 each run: metadataField1, metadataField2, and so on, skipping the names the
+     * item already has.
      */
     private static int fieldCount = 0;
     static CommandBridge command = (CommandBridge) CommandBridge.getInstance();

@@ -275,6 +275,8 @@ public class FileJobsTest {
         assertFalse(school, school.contains("Enrolment ["));
         assertTrue(school, school.matches(".*role \\S*Enrolment\\.\\S*Student \\S*Student .*"));
         assertTrue(school, school.matches(".*role \\S*Enrolment\\.\\S*Course \\S*Course .*"));
+        // a class view without a name gets a made-up one
+        assertTrue(school, school.matches(".*class \\S*Concept\\d+ .*"));
     }
 
     @Test

@@ -170,6 +170,17 @@ public class SchemaEditingTest {
         assertEquals(1, schema.getAllAssociations().size());
     }
 
+    /** The components of the type in c, in order, shown or not. */
+    static <T> List<T> within(Component c, Class<T> type) {
+        List<T> found = new ArrayList<T>();
+        if (type.isInstance(c))
+            found.add(type.cast(c));
+        else if (c instanceof java.awt.Container)
+            for (Component child : ((java.awt.Container) c).getComponents())
+                found.addAll(within(child, type));
+        return found;
+    }
+
     /** A role's Data tab: the radio button already chosen leaves the cardinality as it is. */
     @Test
     public void theChosenCardinalityButtonKeepsTheCardinality() throws Exception {
@@ -178,15 +189,7 @@ public class SchemaEditingTest {
         pick(b);
         ICOM3ConceptEntry role = (ICOM3ConceptEntry) ((ICOM3Association) schema.getAllAssociations().get(0))
             .getAllEntries().get(0);
-        List<JRadioButton> buttons = new ArrayList<JRadioButton>();
-        List<Component> todo = new ArrayList<Component>(List.of(role.getDataComponent()));
-        while (!todo.isEmpty()) {
-            Component c = todo.remove(0);
-            if (c instanceof JRadioButton)
-                buttons.add((JRadioButton) c);
-            else if (c instanceof java.awt.Container)
-                todo.addAll(List.of(((java.awt.Container) c).getComponents()));
-        }
+        List<JRadioButton> buttons = within(role.getDataComponent(), JRadioButton.class);
         boolean mandatory = role.isMandatory(), functional = role.isFunctional();
         for (JRadioButton button : buttons.stream().filter(JRadioButton::isSelected).toArray(JRadioButton[]::new))
             SwingUtilities.invokeAndWait(() -> button.doClick());
@@ -239,6 +242,21 @@ public class SchemaEditingTest {
         });
         assertNotNull(error.get());
         assertNotEquals(a.getName(), b.getName());
+    }
+
+    /** A new metadata field takes a name that the item does not have yet. */
+    @Test
+    public void aNewMetadataFieldKeepsTheFieldsTheItemHas() throws Exception {
+        ICOM3Concept a = newClass(), b = newClass();
+        List<Object> before = new ArrayList<Object>(a.getUserDefinedEditableProperties());
+        SwingUtilities.invokeAndWait(() -> within(new icom.util.ui.MetaDataTabPanel(a), javax.swing.JButton.class).get(0).doClick());
+        List<Object> added = new ArrayList<Object>(a.getUserDefinedEditableProperties());
+        added.removeAll(before);
+        String next = "metadataField" + (Integer.parseInt(((String) added.get(0)).substring(13)) + 1);
+        b.newEditableProperty(next);
+        b.setProperty(next, "kept");
+        SwingUtilities.invokeAndWait(() -> within(new icom.util.ui.MetaDataTabPanel(b), javax.swing.JButton.class).get(0).doClick());
+        assertEquals("kept", b.getProperty(next));
     }
 
     /** Names take letters, digits and - : / # only, and a chosen datatype stays chosen. */
@@ -334,5 +352,12 @@ public class SchemaEditingTest {
         pick(a);
         assertEquals(3, project.getNumberOfAxioms());
         assertTrue(project.getAxiom(2) instanceof ICOM3InterSchemaSubsumeAxiom);
+        // the axiom is picked on its line between the classes, not on the line beyond them
+        icom.app.data.interschema.ICOM3InterSchemaAxiom disjoint = project.getAxiom(0);
+        java.awt.Point from = disjoint.getAdjustedCenter(disjoint.getFrom(), null);
+        java.awt.Point to = disjoint.getAdjustedCenter(disjoint.getTo(), null);
+        icom.app.ui.AxiomLayer layer = FileJobsTest.find(FileJobsTest.workSpace.getContentPane(), icom.app.ui.AxiomLayer.class);
+        assertEquals(disjoint, layer.findAxiomAt((from.x + to.x) / 2, (from.y + to.y) / 2));
+        assertEquals(null, layer.findAxiomAt(3 * to.x - 2 * from.x, 3 * to.y - 2 * from.y));
     }
 }
