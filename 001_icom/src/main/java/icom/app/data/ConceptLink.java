@@ -209,11 +209,11 @@ public class ConceptLink extends ProjectItem implements CommandActionListener {
 			edgeView.setSelectedPaint((Color) renderer.getRenderScheme().get(
 					"SELECTED_COLOUR"));
 			// The source end style depends on whether the link belongs to an IsA; the target end
-			// is always set to 0.
+			// has no end mark.
 			if (isa != null)
-				edgeView.setSourceEdgeEnd(1);
+				edgeView.setSourceEdgeEnd(EdgeView.HOLLOW_TRIANGLE);
 			else
-				edgeView.setSourceEdgeEnd(0);
+				edgeView.setSourceEdgeEnd(EdgeView.NO_END);
 
 			if (focusIsGained)
 				edgeView.setUnselectedPaint((Color) renderer.getRenderScheme()
@@ -222,7 +222,7 @@ public class ConceptLink extends ProjectItem implements CommandActionListener {
 				edgeView.setUnselectedPaint((Color) renderer.getRenderScheme()
 						.get("FOREGROUND_COLOUR"));
 
-			edgeView.setTargetEdgeEnd(0);
+			edgeView.setTargetEdgeEnd(EdgeView.NO_END);
 		} // end of if ()
 	} // end of decorateEdge
 

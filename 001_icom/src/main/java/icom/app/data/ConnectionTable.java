@@ -71,8 +71,8 @@ public class ConnectionTable {
     public void addConnected(ICOM3Concept from, ICOM3Concept to) {
         // Registers both ends and records the edge in both directions, so the graph stays
         // symmetric.
-        TreeSet fifo = (TreeSet) findNode(from);       // a fifo of from's
-        TreeSet tofifo = (TreeSet) findNode(to);      // a fifo of to's
+        TreeSet fifo = findNode(from);       // a fifo of from's
+        TreeSet tofifo = findNode(to);      // a fifo of to's
         if (!fifo.contains(to)) fifo.add(to);
         if (!tofifo.contains(from)) tofifo.add(from);
     }
@@ -88,7 +88,7 @@ public class ConnectionTable {
         // Depth-first search. The recursion depth grows with the length of the chain followed, and
         // reaching an unknown node registers it in the table.
         found.add(n);
-        TreeSet fifo = (TreeSet) findNode(n);
+        TreeSet fifo = findNode(n);
         Iterator iter = fifo.iterator();
         while (iter.hasNext()) {
             ICOM3Concept next = (ICOM3Concept) iter.next();

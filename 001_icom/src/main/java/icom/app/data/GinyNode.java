@@ -147,14 +147,14 @@ public abstract class GinyNode extends ProjectItem implements Comparable, Schema
     //we're going to change the NodeView to be tailored to our own linkspecific
     //information...
    nodeView = nv;
-    nodeView.setShape(6);
+    nodeView.setShape(NodeView.RECTANGLE);
 
-    PLabel nodeLabel=(PLabel)nv.getLabel();
+    PLabel nodeLabel=nv.getLabel();
     nodeLabel.setText(getLabel());
     // Node is 30% wider than its label, e.g. a 100-wide label gives a 130-wide node. Height
     // matches the label.
-    nodeView.setWidth((double)nodeLabel.getWidth()*1.3);
-    nodeView.setHeight((double)nodeLabel.getHeight());
+    nodeView.setWidth(nodeLabel.getWidth()*1.3);
+    nodeView.setHeight(nodeLabel.getHeight());
     nodeView.setXPosition(x);
     nodeView.setYPosition(y);
     ((PNodeView)nodeView).setToolTip(getName()); //set a new tooltip for the nodeview

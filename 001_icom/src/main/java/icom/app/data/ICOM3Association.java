@@ -1,6 +1,7 @@
 package icom.app.data;
 
 import giny.model.RootGraph;
+import giny.view.EdgeView;
 import giny.view.GraphView;
 import giny.view.NodeView;
 
@@ -218,7 +219,7 @@ public class ICOM3Association extends ICOM3Concept implements Schema.Association
     // This method is called to setup this node on a GinyDrawingBoard
     // in terms of a NodeView
     void setShape(PNodeView nView, RenderScheme s) {
-        nView.setShape(1);
+        nView.setShape(NodeView.DIAMOND);
         if (getFieldsVisible()) {
             // smaller size when the fields are visible
             nView.setWidth(15);
@@ -302,7 +303,7 @@ public class ICOM3Association extends ICOM3Concept implements Schema.Association
             PNodeView n = (PNodeView) g.getNodeView(fieldNodeRootGraphIdx);
             if (n != null) {
                 n.setToolTip(getName());
-                n.setShape(6);
+                n.setShape(NodeView.RECTANGLE);
 
                 // need to remove all existing fields etc.
                 n.removeAllChildren();
@@ -356,8 +357,8 @@ public class ICOM3Association extends ICOM3Concept implements Schema.Association
             PEdgeView ed = (PEdgeView) g.getEdgeView(fieldNodeEdgeIdx);
             if (ed != null) {
                 ed.setStroke((Stroke) s.get("DASH_STROKE"));
-                ed.setSourceEdgeEnd(0);
-                ed.setTargetEdgeEnd(0);
+                ed.setSourceEdgeEnd(EdgeView.NO_END);
+                ed.setTargetEdgeEnd(EdgeView.NO_END);
             }
 
             // post-scripts

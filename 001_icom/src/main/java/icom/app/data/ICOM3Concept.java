@@ -446,7 +446,7 @@ public class ICOM3Concept extends ICOM3Node implements Schema.Concept, CommandAc
 			name.setOffset(name.getWidth() * .15, 5);
 		}
 		else {
-			nodeView.setShape(6);
+			nodeView.setShape(NodeView.RECTANGLE);
 		}
 	}
 

@@ -388,21 +388,21 @@ public class  ICOM3ConceptEntry extends ConceptLink implements CommandActionList
     	theEdge.setSelectedPaint((Color)(drawingBoard.getRenderScheme().get("SELECTED_COLOUR")));
     	if (theEdge != null) {
     		// the mandatory constraint marks the source end, the functional one the target end
-	   		theEdge.setTargetEdgeEnd(0);
-	   		PLabel edgeLabel = (PLabel)(theEdge.getLabel());
+	   		theEdge.setTargetEdgeEnd(EdgeView.NO_END);
+	   		PLabel edgeLabel = theEdge.getLabel();
 	    	if (min_card) { 
-	    		theEdge.setSourceEdgeEnd(12);
+	    		theEdge.setSourceEdgeEnd(EdgeView.DOT);
 	    		if (max_card) {  
-	    			theEdge.setTargetEdgeEnd(6);
+	    			theEdge.setTargetEdgeEnd(EdgeView.ARROW);
 	    		} else {
-		    		theEdge.setTargetEdgeEnd(0);
+		    		theEdge.setTargetEdgeEnd(EdgeView.NO_END);
 		    	}    	
 	    	} else {
-	    		theEdge.setSourceEdgeEnd(0);
+	    		theEdge.setSourceEdgeEnd(EdgeView.NO_END);
 	    		if (max_card) {   
-	    			theEdge.setTargetEdgeEnd(6);
+	    			theEdge.setTargetEdgeEnd(EdgeView.ARROW);
 	    		} else {
-	    			theEdge.setTargetEdgeEnd(0);
+	    			theEdge.setTargetEdgeEnd(EdgeView.NO_END);
 	    		}   		
 	    	}
 	    	if (rolesVisible) {

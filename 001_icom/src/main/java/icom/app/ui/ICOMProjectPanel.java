@@ -172,7 +172,7 @@ implements ItemSelectionListener {
 		// A null project item builds no sub-panels.
 		if((project = (Project)getProjectItem()) != null) {
 			for(int i = 0, z = project.getNumberOfSchemas(); i < z; i++) {
-				Schema schema = (Schema) project.getSchema(i);
+				Schema schema = project.getSchema(i);
 				try {
 					// A schema whose panel cannot be created is reported and skipped; the
 					// remaining schemas still get panels.

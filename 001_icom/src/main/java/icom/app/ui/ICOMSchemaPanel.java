@@ -97,7 +97,7 @@ public class ICOMSchemaPanel extends ProjectItemPanel
 				"SELECTED_COLOUR"), 2));
 		draw = new GinyDrawingBoard((ICOM3Schema) getProjectItem());
 		draw.addItemSelectionListener(this);
-		js = (Component)draw.getComponent();
+		js = draw.getComponent();
 		draw.setSchemaPanel(this);
 		add(js, BorderLayout.CENTER);
 		draw.removeAllSelection();

@@ -29,7 +29,7 @@ public class LabelCellRenderer extends JTextArea implements ListCellRenderer {
 
   public LabelCellRenderer(Color bck, int maxW) {
     // Unselected cells use a brightened copy of the given colour.
-    bckColor=(Color)bck.brighter();
+    bckColor=bck.brighter();
     try {
       // If decoding fails, bckSColorFocus and bckSColor stay null.
       bckSColorFocus = Color.decode("#ccccEE");

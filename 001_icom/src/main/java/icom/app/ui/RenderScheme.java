@@ -91,10 +91,10 @@ public class RenderScheme extends Hashtable {
 		if(n instanceof ICOM3Node){
 		// Inconsistent is applied before temporary, so red wins over green. setTemporary leaves
 		// the foreground alone when inconsistent is already set.
-		if(((ICOM3Node) n).isInconsistent)
+		if(n.isInconsistent)
 			setInconsistent(true);
 		
-		if(((ICOM3Node) n).isTemporary)
+		if(n.isTemporary)
 			setTemporary(true);
 		}
 	}

@@ -143,7 +143,7 @@ public class ARRacerDialog {
         while (iterator.hasNext()) {
             link = (ARLink) iterator.next();
             thisEntity = link.getEntity();
-            thisConceptName = ((AREntity) thisEntity).getName();
+            thisConceptName = thisEntity.getName();
             minCardCheckConceptName = link.getMinCardCheckConceptName();
             maxCardCheckConceptName = link.getMaxCardCheckConceptName();
             if (checkEquivs(minCardCheckConceptName, thisConceptName)) {

@@ -255,9 +255,9 @@ public class UML2Format {
             String associationInfo = schemaAssociation.getName();
 
             Schema.Association.AssociationEntry conceptEntry1 =
-                        (Schema.Association.AssociationEntry) conceptEntries.get(0);
+                        conceptEntries.get(0);
             Schema.Association.AssociationEntry conceptEntry2 =
-                        (Schema.Association.AssociationEntry) conceptEntries.get(1);
+                        conceptEntries.get(1);
 
             // Lookup the concept
             Type type1 = uml2Package.getOwnedType(conceptEntry1.getRange().getName());

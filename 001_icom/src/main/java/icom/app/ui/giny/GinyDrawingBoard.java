@@ -648,9 +648,9 @@ public class GinyDrawingBoard extends ProjectPanel implements NodeCollection, Va
 		// Nodes with no view in the current graph view are not drawn.
 		RenderScheme scheme = new RenderScheme();
 		scheme.setContext(node, isRequestedType(node), !node.isLayoutable(), nodesSelected.contains(node));
-		PNodeView PNodeView = (PNodeView) graphView.getNodeView(node.getRootGraphNode());
-		if (PNodeView != null)
-			node.ginyDraw(PNodeView, scheme);
+		PNodeView nodeView = graphView.getNodeView(node.getRootGraphNode());
+		if (nodeView != null)
+			node.ginyDraw(nodeView, scheme);
 	}
 
 	/*
@@ -766,7 +766,7 @@ public class GinyDrawingBoard extends ProjectPanel implements NodeCollection, Va
 				candidateItem = currentNode;
 			} else if (currentNode instanceof ICOM3Association) {
 				try {
-					PNodeView nView = (PNodeView) graphView
+					PNodeView nView = graphView
 							.getNodeView(((ICOM3Association) currentNode).getFieldNodeRootGraphIdx());
 					if ((nView.getBounds()).contains(x, y)) {
 						foundItem = true;
@@ -1065,7 +1065,7 @@ public class GinyDrawingBoard extends ProjectPanel implements NodeCollection, Va
 			Rectangle box = editingNode.getGlobalBounds();
 			// The field sits at the node's left edge and is centred vertically. For example, a box
 			// centred at y 100 with a field height of 20 puts the field's top at 90.
-			setBounds((int) box.x, (int) (box.getCenterY() - (sz.getHeight() / 2)), (int) sz.getWidth(),
+			setBounds(box.x, (int) (box.getCenterY() - (sz.getHeight() / 2)), (int) sz.getWidth(),
 					(int) sz.getHeight());
 			showBox();
 		}

@@ -61,7 +61,7 @@ public class AddDisjointAxiomComm extends AddAxiomComm {
 		ICOM3Axiom axio = new ICOM3DisjointAxiom(c_from, c_to, (ICOM3Schema)c_from.getSchema(),
 				c_from.getContainerProject());
 		// colocamos el axioma en su lugar
-		axio.setPosition((double)loc.getX(), (double)loc.getY(), 0.0);
+		axio.setPosition(loc.getX(), loc.getY(), 0.0);
 		// We add the object into the schema
 		ds.addNode(axio);
 		// lo coloco en el esquema y me aseguro de que el proyecto sepa de su existencia.

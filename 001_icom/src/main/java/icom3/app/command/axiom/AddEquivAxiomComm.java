@@ -41,7 +41,7 @@ public class AddEquivAxiomComm extends AddAxiomComm {
 		// creo el objeto del modelo de I*
 		ICOM3Axiom axio = new ICOM3EquivAxiom(c_from, c_to, ds, c_from.getContainerProject());
 		// colocamos el axioma en su lugar
-		axio.setPosition((double)loc.getX(), (double)loc.getY(), 0.0);
+		axio.setPosition(loc.getX(), loc.getY(), 0.0);
 		// We add the object into the schema
 		ds.addNode(axio);
 		// lo coloco en el esquema y me aseguro de que el proyecto sepa de su existencia.

@@ -111,7 +111,7 @@ public class AddIsAComm extends ICOMCommands
     ICOM3Concept child =(ICOM3Concept) (getParameter(1).getValue());
     ICOM3Concept parent =(ICOM3Concept) (getParameter(2).getValue());
     //verificar se o par de relação existe
-    Iterator itr =(Iterator) ((sch.getAllIsAs()).iterator());
+    Iterator itr =(sch.getAllIsAs()).iterator();
     boolean find=false;
     IsA act=null;
     IsA newIsA=null;

@@ -65,7 +65,7 @@ public class ComposeIsAComm extends ICOMCommands
     ICOM3Concept l =(ICOM3Concept) (getParameter(1).getValue());
 	IsA newIsA =(IsA) (getParameter(2).getValue());
     //verificar se o par de relação existe
-    Iterator itr = (Iterator)((sch.getAllIsAs()).iterator());
+    Iterator itr = (sch.getAllIsAs()).iterator();
     boolean find=false;
     IsA act=null;
     IsA novoIsa=null;
