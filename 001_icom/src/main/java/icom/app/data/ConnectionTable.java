@@ -125,8 +125,7 @@ public class ConnectionTable {
      * @return Vector
      */
     public Vector getAllVertices() {
-        Vector v = new Vector(table.keySet());
-        return v;
+        return new Vector(table.keySet());
     }
     
     /**

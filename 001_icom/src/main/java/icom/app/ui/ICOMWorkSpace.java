@@ -315,8 +315,7 @@ public class ICOMWorkSpace extends WorkSpace {
     }
     
     /* Convert bundle to properties */
-    Properties defaultProps = CommandModule.convertResource(bundle, defaultCommandModuleProps);
-    return defaultProps;
+    return CommandModule.convertResource(bundle, defaultCommandModuleProps);
   }
 
 }

@@ -39,11 +39,11 @@ public class ProjectDataTabPanel extends TabPanel implements ActionListener {
     JTable attrTable;
     ICOMProject project;
     /**
-     * While true, the table shows one extra row at the end for entering a new mapping. temp1 and
-     * temp2 hold the roles picked for it.
+     * While true, the table shows one extra row at the end for entering a new mapping.
+     * pickedStartRole and pickedTargetRole hold the roles picked for it.
      */
     boolean editing = false;
-    String temp1, temp2;
+    String pickedStartRole, pickedTargetRole;
     RoleNameComboBox comboBox1, comboBox2;
     
     static CommandBridge command = (CommandBridge) CommandBridge.getInstance();
@@ -170,12 +170,12 @@ public class ProjectDataTabPanel extends TabPanel implements ActionListener {
 			String str = null;
 			// The editing row shows the role picked so far for its column, or null.
 			if(editing && row == getRowCount()-1) {
-				if (temp1 != null & col == 0) {
-					str = temp1;
+				if (pickedStartRole != null & col == 0) {
+					str = pickedStartRole;
 				}
 					
-				if (temp2 != null & col == 2) {
-					str = temp2;					
+				if (pickedTargetRole != null & col == 2) {
+					str = pickedTargetRole;					
 				}
 			} else {			
 				// A null list or mapping shows as an empty cell rather than failing the paint.
@@ -228,18 +228,18 @@ public class ProjectDataTabPanel extends TabPanel implements ActionListener {
 		public void actionPerformed(ActionEvent evt) {
 
 			if (column == 0) {
-				temp1 = (String)combo.getSelectedItem();
+				pickedStartRole = (String)combo.getSelectedItem();
 			} else if (column == 2) {
-				temp2 = (String)combo.getSelectedItem();
+				pickedTargetRole = (String)combo.getSelectedItem();
 			}
 			
 			// A mapping is created only once both sides are picked. The same role on both sides is
 			// not rejected. The edit state is then cleared, which removes the extra row.
-			if (temp1 != null && temp2 != null) {
-				project.newRoleEquivAxiom(temp1, temp2);
+			if (pickedStartRole != null && pickedTargetRole != null) {
+				project.newRoleEquivAxiom(pickedStartRole, pickedTargetRole);
 				editing = false;
-				temp1 = null;
-				temp2 = null;
+				pickedStartRole = null;
+				pickedTargetRole = null;
 				table.clearSelection();
 				table.revalidate();
 				table.repaint();
@@ -270,8 +270,8 @@ public class ProjectDataTabPanel extends TabPanel implements ActionListener {
 		} else if(comp == addProp) {
 	    	// Shows the extra row with both picks reset.
 	    	editing = true;
-	    	temp1 = null;
-	    	temp2 = null;
+	    	pickedStartRole = null;
+	    	pickedTargetRole = null;
 	    } 
 		
 		// Runs after either button so that the changed row count is redrawn.

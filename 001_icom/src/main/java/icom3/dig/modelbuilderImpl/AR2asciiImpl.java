@@ -133,8 +133,7 @@ public class AR2asciiImpl{
     
   	public String describeAggregates(){
   		// Always empty, so the aggregates section contributes only its separating newline.
-  		String doc = "";
-  		return doc;
+  		return "";
  	}
 
 
@@ -183,15 +182,13 @@ public class AR2asciiImpl{
 
    
  	 public String describeAggLinks(){
-  		String doc = "";
-  		return doc;
+  		return "";
  	}
   
 
 	 public String describeDimensions(){
   		// Always empty; the dimensions section contributes only its separating newline.
-  		String doc = "";
-  		return doc;
+  		return "";
  	}
 
 

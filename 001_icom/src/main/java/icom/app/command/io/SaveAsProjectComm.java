@@ -31,9 +31,7 @@ public class SaveAsProjectComm extends ICOMCommands
 
 	protected String getFileName(Project p)
 	{
-		String fn = FileSelector.getInstance().getFileName("", dialogTitle, JFileChooser.SAVE_DIALOG, filter);
-		
-		return fn;
+		return FileSelector.getInstance().getFileName("", dialogTitle, JFileChooser.SAVE_DIALOG, filter);
 	}
 	
 	public boolean execute()

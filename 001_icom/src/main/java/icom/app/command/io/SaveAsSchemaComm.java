@@ -29,9 +29,7 @@ public class SaveAsSchemaComm extends ICOMCommands
 	
 	protected String getFileName(Schema schema)
 	{
-		String fn = FileSelector.getInstance().getFileName("", dialogTitle, JFileChooser.SAVE_DIALOG, filter);
-		
-		return fn;
+		return FileSelector.getInstance().getFileName("", dialogTitle, JFileChooser.SAVE_DIALOG, filter);
 	}
 	
 	public boolean execute()

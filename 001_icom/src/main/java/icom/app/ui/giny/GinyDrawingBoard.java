@@ -902,8 +902,7 @@ public class GinyDrawingBoard extends ProjectPanel implements NodeCollection, Va
 	public ICOM3Node getLastSelection() {
 		// Throws NoSuchElementException when nothing is selected. The last element is the most
 		// recently added node.
-		ICOM3Node result = (ICOM3Node) nodesSelected.lastElement();
-		return result;
+		return (ICOM3Node) nodesSelected.lastElement();
 	}
 
 	public boolean isSelected(ICOM3Node c) {

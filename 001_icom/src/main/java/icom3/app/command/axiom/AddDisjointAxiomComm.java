@@ -33,9 +33,8 @@ public class AddDisjointAxiomComm extends AddAxiomComm {
 	}
 	
 	protected ICOM3Axiom createAxiom(ICOM3Concept c_from, ICOM3Concept c_to) {
-		ICOM3Axiom axio = new ICOM3DisjointAxiom(c_from, c_to, (ICOM3Schema)c_from.getSchema(),
+		return new ICOM3DisjointAxiom(c_from, c_to, (ICOM3Schema)c_from.getSchema(),
 				c_from.getContainerProject());
-		return axio;
 	}
 	
 	protected String createNodeName(ICOM3Concept c_from, ICOM3Concept c_to) {

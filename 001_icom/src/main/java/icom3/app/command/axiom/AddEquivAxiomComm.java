@@ -60,9 +60,8 @@ public class AddEquivAxiomComm extends AddAxiomComm {
 	}	
 	
 	protected ICOM3Axiom createAxiom(ICOM3Concept c_from, ICOM3Concept c_to) {
-		ICOM3Axiom axio = new ICOM3EquivAxiom(c_from, c_to, (ICOM3Schema)c_from.getSchema(), 
+		return new ICOM3EquivAxiom(c_from, c_to, (ICOM3Schema)c_from.getSchema(), 
 				c_from.getContainerProject());
-		return axio;
 	}
 	
 	protected ICOM3InterSchemaAxiom createInterSchema(ICOM3Concept c_from, ICOM3Concept c_to) {
