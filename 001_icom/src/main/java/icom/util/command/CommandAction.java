@@ -176,7 +176,7 @@ public class CommandAction extends AbstractAction implements ItemSelectable
 			isSelectable=true;
 			mi=new JRadioButtonMenuItem();
 			// add the item to the button group
-			CommandModule.getInstance().getButtonGroup(buttonGroup, 1).add(mi);
+			CommandModule.getInstance().getButtonGroup(buttonGroup, CommandModule.MENU_GROUP).add(mi);
 		}
 		else if(menuType.equalsIgnoreCase(CHECKBOXITEM))
 		{
@@ -229,7 +229,7 @@ public class CommandAction extends AbstractAction implements ItemSelectable
 			isSelectable=true;
 			tb=new JRadioButton();
 			// add the item to the button group
-			CommandModule.getInstance().getButtonGroup(buttonGroup, 2).add(tb);
+			CommandModule.getInstance().getButtonGroup(buttonGroup, CommandModule.TOOL_GROUP).add(tb);
 		}
 		else if(menuType.equalsIgnoreCase(CHECKBOXITEM))
 		{

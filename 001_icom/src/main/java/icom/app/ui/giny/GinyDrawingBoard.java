@@ -174,7 +174,7 @@ public class GinyDrawingBoard extends ProjectPanel implements NodeCollection, Va
 		nodesSelected = new Vector();
 		nodesAnchored = new Vector();
 		edgesSelected = new Vector();
-		interactiveState = 0;
+		interactiveState = NEUTRAL;
 		renderScheme = new RenderScheme();
 		panelClosed = false;
 		ginyInit();
