@@ -43,7 +43,7 @@ public FileSelector(String savePath, String openPath, JFrame parent) {
 public static FileSelector getInstance() {
 	return instance;
 }
-public String getFileName(String informationName, String fileChooserDecription, int dialogType, FileFilter filter) {
+public String getFileName(String informationName, String fileChooserDescription, int dialogType, FileFilter filter) {
 	if (openSavePaths[dialogType] == null) 
 	    openSavePaths[dialogType] = new File(System.getProperty("user.dir"));
 	File startFile = openSavePaths[dialogType];
@@ -52,7 +52,7 @@ public String getFileName(String informationName, String fileChooserDecription, 
 	fc.setFileFilter(filter);
 	fc.setDialogType(dialogType == SAVE ? JFileChooser.SAVE_DIALOG : JFileChooser.OPEN_DIALOG);
 	fc.setFileSelectionMode(JFileChooser.FILES_ONLY);
-	fc.setDialogTitle(fileChooserDecription);
+	fc.setDialogTitle(fileChooserDescription);
 	fc.setSelectedFile(new File(informationName));
 	// A null approve text lets the chooser use the default button label for its dialog type.
 	int selected = fc.showDialog(parent, null);

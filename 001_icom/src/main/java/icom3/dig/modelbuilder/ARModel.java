@@ -26,7 +26,7 @@ public interface ARModel {
 	public void addRelation( String relat_name );
 	public void addDomain( String domain_name );
 
-	public void addAttribute( String attr_name, String onwer_obj_name, String value_domain_name );
+	public void addAttribute( String attr_name, String owner_obj_name, String value_domain_name );
 	/**
 	 * Cardinalities travel as strings. The DIG translator only tests a min_card against "0" and a
 	 * max_card against "1".

@@ -647,12 +647,12 @@ public class AR2DigImpl{
 
    int min = 1;
    atleast.setNum(BigInteger.valueOf(min));
-   Role exith055good = atleast.addNewInverse();
+   Role inverseRole = atleast.addNewInverse();
 
-   Named n3 = exith055good.addNewRatom();
+   Named n3 = inverseRole.addNewRatom();
    n3.setName(role_name);
-   exith055good.setRatom(n3);
-   atleast.setInverse(exith055good);
+   inverseRole.setRatom(n3);
+   atleast.setInverse(inverseRole);
    
    Named n4 = atleast.addNewCatom();
    n4.setName(relation_name);
@@ -672,11 +672,11 @@ public class AR2DigImpl{
   int max = 1;
   atmost1.setNum(BigInteger.valueOf(max));
   
-  Role exith055good1 = atmost1.addNewInverse();
-  Named n3_1 = exith055good1.addNewRatom();
+  Role inverseRole1 = atmost1.addNewInverse();
+  Named n3_1 = inverseRole1.addNewRatom();
   n3_1.setName(role_name);
-  exith055good1.setRatom(n3_1);
-  atmost1.setInverse(exith055good1);
+  inverseRole1.setRatom(n3_1);
+  atmost1.setInverse(inverseRole1);
   
   Named n4_1 = atmost1.addNewCatom();
   n4_1.setName(relation_name);
