@@ -311,7 +311,7 @@ public class SchemaNode extends NavigationNode implements ProjectItemListener, N
 
     // verifica se toFind e' raggiungibile risalendo da father;
     // le radici incontrate vengono raccolte in nodesToRemove
-    private boolean accesibleFrom(GraphNode toFind, GraphNode father) {
+    private boolean accessibleFrom(GraphNode toFind, GraphNode father) {
 
         // Breadth-first upward walk through parents, starting from father. checked is keyed by
         // name so each node is expanded once, and the search stops as soon as toFind is met.
@@ -379,11 +379,11 @@ public class SchemaNode extends NavigationNode implements ProjectItemListener, N
 
         // Must run before linking, since it tests whether child is already reachable upward from
         // parent.
-        boolean accesible = accesibleFrom(child, parent);
+        boolean accessible = accessibleFrom(child, parent);
 
         // A root that is not an ancestor of parent stops being a root. removeChild also drops its
         // names entry, which addChildTo then restores.
-        if (!child.getAllParents().hasNext() && !accesible) {
+        if (!child.getAllParents().hasNext() && !accessible) {
             removeChild(child);
             child.removeInstancesFrom(this, treeModel);
         }
@@ -411,7 +411,7 @@ public class SchemaNode extends NavigationNode implements ProjectItemListener, N
 
         // All three flags are computed after the link is cut.
         boolean noParent = !(child.getAllParents().hasNext());
-        boolean accesible = accesibleFrom(child, parent);
+        boolean accessible = accessibleFrom(child, parent);
         boolean isRoot = getIndex(child) >= 0;
 
         if (noParent && !isRoot) { // Se noParent False, non è radice del grafo
@@ -422,7 +422,7 @@ public class SchemaNode extends NavigationNode implements ProjectItemListener, N
             treeModel.insertNodeInto(child.addInstance(), treeModelNode, index);
 
             // Roots met while walking up from the former parent are detached from the schema.
-            if (accesible) {
+            if (accessible) {
                 removeAncestor();
             }
         }
