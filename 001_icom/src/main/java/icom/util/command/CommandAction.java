@@ -106,10 +106,10 @@ public class CommandAction extends AbstractAction implements ItemSelectable
 		// "open.tooltip", "open.shortcut" and "open.accelerator".
 		configureAction(
 			param[menuTypePos].trim(), param[buttonGroupPos].trim(), key,
-			CommandModule.getResourceString(lBundle, key+".label"),
-			CommandModule.getResourceString(lBundle, key+".tooltip"),
-			CommandModule.getResourceString(lBundle, key+".shortcut"),
-			CommandModule.getResourceString(lBundle, key+".accelerator"),
+			CommandModule.getResourceString(lBundle, key+CommandModule.labelSuffix),
+			CommandModule.getResourceString(lBundle, key+CommandModule.tipSuffix),
+			CommandModule.getResourceString(lBundle, key+CommandModule.shortcutSuffix),
+			CommandModule.getResourceString(lBundle, key+CommandModule.acceleratorSuffix),
 			CommandModule.createImageIcon(param[iconImagePos]),
 			CommandModule.createImageIcon(param[pressedIconImagePos]),
 			CommandModule.createImageIcon(param[selectedIconImagePos]),
