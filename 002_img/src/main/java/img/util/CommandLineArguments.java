@@ -24,8 +24,8 @@ public class CommandLineArguments {
 	    // init. vars
 	    Vector others = new Vector();
 
-	    int i=0; int args_length = args.length;
-	    while (i<args_length) {
+	    int i=0;
+	    while (i<args.length) {
 		String arg = args[i++];
 		if (arg.startsWith("-")) {
 		    // Possible argument specifier

@@ -114,8 +114,7 @@ public class XMLToLisp {
 	      } else if (tag.equals("PRIMITIVE")) {
           Element element = (Element)node;
   		    // A missing NAME attribute yields the empty string, not an error.
-  		    String value = element.getAttribute("NAME");
-  		    return value;
+  		    return element.getAttribute("NAME");
 	      } else if (tag.equals("TOP")) {
                   return ":TOP";
             } else if (tag.equals("BOTTOM")) {
@@ -176,8 +175,7 @@ public class XMLToLisp {
 		              return ret+")";	      
   	      } else if (tag.equals("PRIMROLE")) {
               Element element = (Element)node;
-  		      String value = element.getAttribute("NAME");
-  		      return value;
+  		      return element.getAttribute("NAME");
 	      } else if (tag.equals("INVROLE")) {
   		        String ret = "(inv";
     			Node[] nodes = getNonTextChildNodes(node);
