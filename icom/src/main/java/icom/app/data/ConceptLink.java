@@ -2,6 +2,7 @@ package icom.app.data;
 
 import giny.view.EdgeView;
 
+import icom.app.ui.RenderScheme;
 import icom.app.ui.giny.GinyDrawingBoard;
 import icom.util.command.CommandAction;
 import icom.util.command.CommandActionListener;
@@ -207,7 +208,7 @@ public class ConceptLink extends ProjectItem implements CommandActionListener {
 
 		if (edgeView != null) {
 			edgeView.setSelectedPaint((Color) renderer.getRenderScheme().get(
-					"SELECTED_COLOUR"));
+					RenderScheme.SELECT_COLOUR));
 			// The source end style depends on whether the link belongs to an IsA; the target end
 			// has no end mark.
 			if (isa != null)
@@ -217,10 +218,10 @@ public class ConceptLink extends ProjectItem implements CommandActionListener {
 
 			if (focusIsGained)
 				edgeView.setUnselectedPaint((Color) renderer.getRenderScheme()
-						.get("SELECTED_COLOUR"));
+						.get(RenderScheme.SELECT_COLOUR));
 			else
 				edgeView.setUnselectedPaint((Color) renderer.getRenderScheme()
-						.get("FOREGROUND_COLOUR"));
+						.get(RenderScheme.FOREGROUND_COLOUR));
 
 			edgeView.setTargetEdgeEnd(EdgeView.NO_END);
 		} // end of if ()

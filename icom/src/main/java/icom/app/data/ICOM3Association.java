@@ -261,21 +261,21 @@ public class ICOM3Association extends ICOM3Concept implements Schema.Association
             GraphView g = gNode.graphView;
             PNodeView n = (PNodeView) g.getNodeView(fieldNodeRootGraphIdx);
             PEdgeView e = (PEdgeView) g.getEdgeView(fieldNodeEdgeIdx);
-            n.setSelectedPaint((Color) s.get("SELECTED_COLOUR"));
-            e.setSelectedPaint((Color) s.get("SELECTED_COLOUR"));
+            n.setSelectedPaint((Color) s.get(RenderScheme.SELECT_COLOUR));
+            e.setSelectedPaint((Color) s.get(RenderScheme.SELECT_COLOUR));
 
             if (isInconsistent) {
-                n.setUnselectedPaint((Color) s.get("INCONSISTENT_COLOUR"));
-                e.setUnselectedPaint((Color) s.get("INCONSISTENT_COLOUR"));
+                n.setUnselectedPaint((Color) s.get(RenderScheme.INCONSISTENT_COLOUR));
+                e.setUnselectedPaint((Color) s.get(RenderScheme.INCONSISTENT_COLOUR));
             } else if (!isLayoutable()) {
-                n.setUnselectedPaint((Color) s.get("ANCHORED_COLOUR"));
-                e.setUnselectedPaint((Color) s.get("FOREGROUND_COLOUR"));
+                n.setUnselectedPaint((Color) s.get(RenderScheme.ANCHOR_COLOUR));
+                e.setUnselectedPaint((Color) s.get(RenderScheme.FOREGROUND_COLOUR));
             } else if (s.isSelected()) {
-                n.setUnselectedPaint((Color) s.get("SELECTED_COLOUR"));
-                e.setUnselectedPaint((Color) s.get("SELECTED_COLOUR"));
+                n.setUnselectedPaint((Color) s.get(RenderScheme.SELECT_COLOUR));
+                e.setUnselectedPaint((Color) s.get(RenderScheme.SELECT_COLOUR));
             } else {
-                n.setUnselectedPaint(((Color) s.get("EDITABLE_BACKGROUND_COLOUR")));
-                e.setUnselectedPaint((Color) s.get("FOREGROUND_COLOUR"));
+                n.setUnselectedPaint(((Color) s.get(RenderScheme.EDITABLE_BACKGROUND_COLOUR)));
+                e.setUnselectedPaint((Color) s.get(RenderScheme.FOREGROUND_COLOUR));
             }
             if (!getFieldsVisible()) {
                 if (e != null)
@@ -356,7 +356,7 @@ public class ICOM3Association extends ICOM3Concept implements Schema.Association
             }
             PEdgeView ed = (PEdgeView) g.getEdgeView(fieldNodeEdgeIdx);
             if (ed != null) {
-                ed.setStroke((Stroke) s.get("DASH_STROKE"));
+                ed.setStroke((Stroke) s.get(RenderScheme.DASH_STROKE));
                 ed.setSourceEdgeEnd(EdgeView.NO_END);
                 ed.setTargetEdgeEnd(EdgeView.NO_END);
             }
@@ -393,7 +393,7 @@ public class ICOM3Association extends ICOM3Concept implements Schema.Association
                 (GinyDrawingBoard) getValue("NODE_RENDERER");
         GraphView g = gNode.graphView;
         NodeView n = g.getNodeView(rootGraphNode);
-        n.setUnselectedPaint((Color) render.get("SELECTED_COLOUR"));
+        n.setUnselectedPaint((Color) render.get(RenderScheme.SELECT_COLOUR));
 
         // Also colours the entry edges.
         children = conceptList.elements();
@@ -415,7 +415,7 @@ public class ICOM3Association extends ICOM3Concept implements Schema.Association
                 (GinyDrawingBoard) getValue("NODE_RENDERER");
         GraphView g = gNode.graphView;
         PNodeView n = (PNodeView) g.getNodeView(rootGraphNode);
-        n.setUnselectedPaint((Color) render.get("EDITABLE_BACKGROUND_COLOUR"));
+        n.setUnselectedPaint((Color) render.get(RenderScheme.EDITABLE_BACKGROUND_COLOUR));
         Enumeration children;
 
         render.setSelected(false);

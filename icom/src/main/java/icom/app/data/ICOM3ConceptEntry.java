@@ -3,6 +3,7 @@ package icom.app.data;
 import giny.view.EdgeView;
 import giny.view.GraphView;
 
+import icom.app.ui.RenderScheme;
 import icom.app.ui.giny.GinyDrawingBoard;
 import icom.util.command.CommandAction;
 import icom.util.command.CommandActionListener;
@@ -378,14 +379,14 @@ public class  ICOM3ConceptEntry extends ConceptLink implements CommandActionList
     	// highlighted.
     	if (! selected) {
 	    	if (isTemporary) {
-	    		theEdge.setUnselectedPaint((Color)(drawingBoard.getRenderScheme().get("TEMPORARY_COLOUR")));
+	    		theEdge.setUnselectedPaint((Color)(drawingBoard.getRenderScheme().get(RenderScheme.TEMPORARY_COLOUR)));
 	    	} else {
-	    		theEdge.setUnselectedPaint((Color)(drawingBoard.getRenderScheme().get("FOREGROUND_COLOUR")));
+	    		theEdge.setUnselectedPaint((Color)(drawingBoard.getRenderScheme().get(RenderScheme.FOREGROUND_COLOUR)));
 	    	}
     	} else {
-    		theEdge.setUnselectedPaint((Color)(drawingBoard.getRenderScheme().get("SELECTED_COLOUR")));
+    		theEdge.setUnselectedPaint((Color)(drawingBoard.getRenderScheme().get(RenderScheme.SELECT_COLOUR)));
     	}
-    	theEdge.setSelectedPaint((Color)(drawingBoard.getRenderScheme().get("SELECTED_COLOUR")));
+    	theEdge.setSelectedPaint((Color)(drawingBoard.getRenderScheme().get(RenderScheme.SELECT_COLOUR)));
     	if (theEdge != null) {
     		// the mandatory constraint marks the source end, the functional one the target end
 	   		theEdge.setTargetEdgeEnd(EdgeView.NO_END);

@@ -82,8 +82,8 @@ public class ICOM3EquivAxiom extends ICOM3Axiom implements Schema.Equality {
 	        myView1.setXPosition(x);
 	        myView1.setYPosition(y);
 			myView1.setChildrenPickable(false);
-			myView1.setUnselectedPaint((Color)(scheme.get("EDITABLE_BACKGROUND_COLOUR")));
-			myView1.setSelectedPaint((Color)(scheme.get("SELECTED_COLOUR")));
+			myView1.setUnselectedPaint((Color)(scheme.get(RenderScheme.EDITABLE_BACKGROUND_COLOUR)));
+			myView1.setSelectedPaint((Color)(scheme.get(RenderScheme.SELECT_COLOUR)));
 			myView1.setSelected(scheme.isSelected());
 			scheme.drawHighlight(myView1);
 	        this.decorateEdges(scheme.isSelected());

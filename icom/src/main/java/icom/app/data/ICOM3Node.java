@@ -99,7 +99,7 @@ public abstract class ICOM3Node extends GinyNode implements CommandActionListene
 			s.setContext(this, s.isHighlighted(), !isLayoutable(), s.isSelected());
 		}
 		if (nodeView != null) {
-			nodeView.setBorderPaint((Color) s.get("FOREGROUND_COLOUR"));
+			nodeView.setBorderPaint((Color) s.get(RenderScheme.FOREGROUND_COLOUR));
 			super.decorate(s);
 		}
 	}

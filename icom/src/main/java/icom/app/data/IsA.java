@@ -244,9 +244,9 @@ public class IsA extends ICOM3Node implements Schema.ISA {
 		view.setXPosition(x);
 		view.setYPosition(y);
 		view.setToolTip(getName() + (covering ? ", covering" : "") + (disjoint ? ", disjoint" : ""));
-		view.setUnselectedPaint(disjoint ? (Color) scheme.get("FOREGROUND_COLOUR")
-				: (Color) scheme.get("EDITABLE_BACKGROUND_COLOUR"));
-		view.setSelectedPaint((Color) scheme.get("SELECTED_COLOUR"));
+		view.setUnselectedPaint(disjoint ? (Color) scheme.get(RenderScheme.FOREGROUND_COLOUR)
+				: (Color) scheme.get(RenderScheme.EDITABLE_BACKGROUND_COLOUR));
+		view.setSelectedPaint((Color) scheme.get(RenderScheme.SELECT_COLOUR));
 		view.setSelected(scheme.isSelected());
 		decorate(scheme);
 		decorateEdges(scheme.isSelected());

@@ -94,7 +94,7 @@ public class ICOMSchemaPanel extends ProjectItemPanel
 		setLayout(new BorderLayout());
 		this.setPreferredSize(new Dimension(600, 400));
 		setBorder(BorderFactory.createLineBorder((Color)renderScheme.get(
-				"SELECTED_COLOUR"), 2));
+				RenderScheme.SELECT_COLOUR), 2));
 		draw = new GinyDrawingBoard((ICOM3Schema) getProjectItem());
 		draw.addItemSelectionListener(this);
 		js = draw.getComponent();
@@ -406,7 +406,7 @@ public class ICOMSchemaPanel extends ProjectItemPanel
 		CommandModule.setState("NEUTRAL_STATE", true);
 		
 		setBorder(BorderFactory.createLineBorder((Color)renderScheme.get(
-				"SELECTED_COLOUR"), 2));
+				RenderScheme.SELECT_COLOUR), 2));
 		// For a read-only schema, the editing, axiom, constraints and save states are not turned
 		// on here.
 		if(!((ICOM3Schema)getProjectItem()).isReadOnly()) {
@@ -455,7 +455,7 @@ public class ICOMSchemaPanel extends ProjectItemPanel
 		CommandModule.setState("AXIOM_EDITING_STATES", false);
 		CommandModule.setState("CONSTRAINTS_VISIBLE_STATE", false);
 		setBorder(BorderFactory.createLineBorder((Color)renderScheme.get(
-				"NON_EDITABLE_BACKGROUND_COLOUR"), 2));
+				RenderScheme.NON_EDITABLE_BACKGROUND_COLOUR), 2));
 		
 		// focus lost on the drawing board
 		draw.focusLost();

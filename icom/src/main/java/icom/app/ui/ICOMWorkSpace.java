@@ -64,7 +64,7 @@ public class ICOMWorkSpace extends WorkSpace {
     setUpInformation();
     /* show splash screen upfront */
     javax.swing.JWindow introSplash=copyrightInfo.getIntroSplash(this); 
-    setBackground((Color)new RenderScheme().get("NON_EDITABLE_BACKGROUND_COLOUR"));;
+    setBackground((Color)new RenderScheme().get(RenderScheme.NON_EDITABLE_BACKGROUND_COLOUR));
     introSplash.setVisible(true);
   }
 
@@ -115,7 +115,7 @@ public class ICOMWorkSpace extends WorkSpace {
         logArea,
         ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED,
         ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
-    String windowTitle = CommandModule.getString("UILog.title");;
+    String windowTitle = CommandModule.getString("UILog.title");
     logAreaPanel.add(scroller, BorderLayout.CENTER);
     logFrame = new JFrame(windowTitle);
     logFrame.getContentPane().add(logAreaPanel);

@@ -103,7 +103,7 @@ public class InstantiateDialog {
     help.addActionListener(
                            new ActionListener() {
       public void actionPerformed(ActionEvent ae) {
-        doHelp();;
+        doHelp();
       }
     });
 

@@ -63,7 +63,7 @@ public class DIGTabPanel extends TabPanel  implements ProjectItemListener  {
         textArea.setLineWrap(false);
         textArea.setWrapStyleWord(true);
 
-        setBackground((Color) (new RenderScheme()).get("NON_EDITABLE_BACKGROUND_COLOUR"));
+        setBackground((Color) (new RenderScheme()).get(RenderScheme.NON_EDITABLE_BACKGROUND_COLOUR));
 
         add(new JScrollPane(textArea), BorderLayout.CENTER);
     }

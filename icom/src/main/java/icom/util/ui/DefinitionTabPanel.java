@@ -69,7 +69,7 @@ public class DefinitionTabPanel extends TabPanel  implements ActionListener, Mou
         
         setLayout(new BorderLayout());
         setBorder(new TitledBorder(new BevelBorder(BevelBorder.LOWERED), "Definition of " + concept.getTypeName() + " " + concept.getName()));
-        setBackground((Color) (new RenderScheme()).get("NON_EDITABLE_BACKGROUND_COLOUR"));
+        setBackground((Color) (new RenderScheme()).get(RenderScheme.NON_EDITABLE_BACKGROUND_COLOUR));
         
         edit = new JTextArea();
         edit.setBorder(new BevelBorder(BevelBorder.LOWERED));

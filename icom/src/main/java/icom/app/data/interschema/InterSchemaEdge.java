@@ -205,9 +205,9 @@ public abstract class InterSchemaEdge extends ProjectItem implements Project.Int
     fromPt = getAdjustedCenter(from, fromPt);
     toPt = getAdjustedCenter(to, toPt);
     if (rs.isSelected()){
-      gg.setColor((Color) rs.get("SELECTED_COLOUR"));
+      gg.setColor((Color) rs.get(RenderScheme.SELECT_COLOUR));
     } else {
-      gg.setColor((Color) rs.get("FOREGROUND_COLOUR"));
+      gg.setColor((Color) rs.get(RenderScheme.FOREGROUND_COLOUR));
     }
     gg.drawLine((int) fromPt.getX(), (int) fromPt.getY(), (int) toPt.getX(), (int) toPt.getY());
   }
